@@ -1,0 +1,9 @@
+package com.mellerex.home.bean;
+
+public class CollageJobMember {
+	private String heads;
+
+	public String getHeads() {
+		return heads;
+	}
+}

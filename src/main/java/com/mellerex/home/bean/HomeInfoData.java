@@ -1,0 +1,4 @@
+package com.mellerex.home.bean;
+
+public class HomeInfoData {
+}

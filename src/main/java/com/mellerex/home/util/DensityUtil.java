@@ -1,0 +1,24 @@
+package com.mellerex.home.util;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public class DensityUtil {
+
+	/**
+	 * dp 转 px
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * 屏幕宽度(px)
+	 */
+	public static int getWindowWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+}

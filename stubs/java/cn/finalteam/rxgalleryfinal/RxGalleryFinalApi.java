@@ -1,0 +1,82 @@
+// Stand-in for cn.finalteam.rxgalleryfinal.RxGalleryFinalApi: camera capture into a new file of the pictures dir
+// (result to onActivityResult with request code 19001), media scan, crop (a copy into getModelPath()) and the
+// single-image pick through the stand-in gallery.
+package cn.finalteam.rxgalleryfinal;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import cn.finalteam.rxgalleryfinal.ui.GalleryActivity;
+import cn.finalteam.rxgalleryfinal.utils.Logger;
+import cn.finalteam.rxgalleryfinal.utils.MediaScanner;
+
+public class RxGalleryFinalApi {
+	public static final int TAKE_IMAGE_REQUEST_CODE = 19001;
+	/** 最近一次拍照的输出文件 */
+	public static File fileImagePath;
+
+	private static File picturesDir() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+	}
+
+	public static void openZKCamera(Activity activity) {
+		File dir = picturesDir();
+		dir.mkdirs();
+		fileImagePath = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		// 相机写入 file:// 地址，放宽 VM 策略
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileImagePath));
+		try {
+			activity.startActivityForResult(intent, TAKE_IMAGE_REQUEST_CODE);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(activity, "没有可用的相机", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** 把刚拍的照片加入媒体库，完成后回调 */
+	public static void openZKCameraForResult(Activity activity, MediaScanner.ScanCallback callback) {
+		if (fileImagePath != null) MediaScanner.scanFile(activity, new String[]{fileImagePath.getPath()}, callback);
+	}
+
+	/** 裁剪输出目录 */
+	public static String getModelPath() {
+		return new File(picturesDir(), "crop").getPath();
+	}
+
+	/** 无裁剪界面：整张图片复制到 outDir 作为裁剪结果 */
+	public static void cropScannerForResult(Activity activity, final String outDir, final String path) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					File dir = new File(outDir);
+					dir.mkdirs();
+					File out = new File(dir, "crop_" + new File(path).getName());
+					Files.copy(new File(path).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					Logger.i("裁剪输出:" + out.getPath());
+				} catch (Exception e) {
+					Logger.e("裁剪失败:" + e);
+				}
+			}
+		}).start();
+	}
+
+	public static void openRadioSelectImage(Activity activity, RxBusResultDisposable<ImageRadioResultEvent> subscriber, boolean crop) {
+		GalleryActivity.start(activity, 1, true, crop, subscriber);
+	}
+}

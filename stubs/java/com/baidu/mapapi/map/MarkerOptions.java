@@ -1,0 +1,20 @@
+// Stand-in for com.baidu.mapapi.map.MarkerOptions (Baidu Map SDK): a marker at a position; the stand-in
+// MapView draws it as a dot.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	LatLng position;
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}

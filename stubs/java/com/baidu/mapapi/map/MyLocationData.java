@@ -1,0 +1,37 @@
+// Stand-in for com.baidu.mapapi.map.MyLocationData (Baidu Map SDK): the device position shown by the location layer.
+package com.baidu.mapapi.map;
+
+public class MyLocationData {
+	public final double latitude, longitude;
+	public final float accuracy;
+
+	MyLocationData(double latitude, double longitude, float accuracy) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+		this.accuracy = accuracy;
+	}
+
+	public static class Builder {
+		private double latitude, longitude;
+		private float accuracy;
+
+		public Builder accuracy(float accuracy) {
+			this.accuracy = accuracy;
+			return this;
+		}
+
+		public Builder latitude(double latitude) {
+			this.latitude = latitude;
+			return this;
+		}
+
+		public Builder longitude(double longitude) {
+			this.longitude = longitude;
+			return this;
+		}
+
+		public MyLocationData build() {
+			return new MyLocationData(latitude, longitude, accuracy);
+		}
+	}
+}
