@@ -28,6 +28,17 @@ public class AppDriver {
 			android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
 			android.Manifest.permission.READ_CONTACTS};
 
+	/** AppConfig keeps its SharedPreferences in a static field; a new app in the same JVM starts from a fresh one. */
+	public static void resetStatics() {
+		try {
+			java.lang.reflect.Field f = com.mellerex.home.base.AppConfig.class.getDeclaredField("mConfig");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static void grantPermissions() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(START_PERMISSIONS);

@@ -249,7 +249,7 @@ final class Pages {
 		for (String k : new String[] { "", "1", "2" })
 			if (d.has("price" + k) && !d.get("price" + k).isJsonNull()) b.append(p("价格", s(d, "price" + k) + s(d, "unit" + k)));
 		b.append(p("状态", st >= 0 && st < 4 ? STATUS[(int) st] : "")).append(p(l(d, "type") == 1 ? "求租周期" : "最短租期", l(d, "period") + "天"));
-		if (d.has("manufactureTime")) b.append(p("出厂年份", Store.time(l(d, "manufactureTime"), "yyyy年")));
+		if (l(d, "type") == 0 && d.has("manufactureTime")) b.append(p("出厂年份", Store.time(l(d, "manufactureTime"), "yyyy年")));
 		b.append(p("信誉", Store.d(d, "reliable") == 0 ? "未知" : Math.round(Store.d(d, "reliable") * 100) + "%")).append(p("地区", s(o, "region")))
 				.append(p("距离", distance(r, d))).append(p("说明", s(d, "content"))).append(p("联系人", s(d, "contactName")))
 				.append(p("发布时间", Store.time(l(d, "createTime"), "yyyy-MM-dd"))).append("<p>")
