@@ -2,7 +2,7 @@
 # Starts the stand-in backend server in the background: builds it if needed, makes its certificate and the app's trust
 # store on first use (target/server.p12, target/truststore.p12, password changeit), writes target/server.pid and the log
 # target/server.log (SMS codes appear there), and waits until both ports answer.
-set -e
+set -e -o pipefail
 cd "$(dirname "$0")"
 T=target
 if [ -f $T/server.pid ] && kill -0 "$(cat $T/server.pid)" 2>/dev/null; then
@@ -10,7 +10,7 @@ if [ -f $T/server.pid ] && kill -0 "$(cat $T/server.pid)" 2>/dev/null; then
 	exit 0
 fi
 if [ ! -f $T/stub-server.jar ] || [ -n "$(find src pom.xml -newer $T/stub-server.jar)" ]; then
-	mvn -q -B -f pom.xml package
+	mvn -q -B -f pom.xml package 2>&1 | sed 's/\x1b\[[0-9;]*m//g'
 fi
 if [ ! -f $T/server.p12 ]; then
 	# the certificate names every host of the hosts file
@@ -21,7 +21,7 @@ if [ ! -f $T/server.p12 ]; then
 	rm -f $T/truststore.p12
 	keytool -importcert -noprompt -alias standin -file $T/server.crt -keystore $T/truststore.p12 -storetype PKCS12 -storepass changeit
 fi
-java -cp "$T/stub-server.jar:$T/lib/*" stubserver.Main "$(pwd)" "$@" > $T/server.log 2>&1 &
+java $STUB_JAVA_OPTS -cp "$T/stub-server.jar:$T/lib/*" stubserver.Main "$(pwd)" > $T/server.log 2>&1 &
 echo $! > $T/server.pid
 for i in $(seq 1 150); do
 	if grep -q "stand-in server ready" $T/server.log; then

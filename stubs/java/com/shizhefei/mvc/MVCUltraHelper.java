@@ -1,5 +1,6 @@
 // Stand-in for com.shizhefei.mvc.MVCUltraHelper (MVCHelper-UltraRefresh): pull-to-refresh through ultra-ptr's
-// PtrClassicFrameLayout; its content child is the list; its header is the refresh indicator.
+// PtrClassicFrameLayout; its content child is the list; its header is the pull indicator (a programmatic refresh
+// shows the loading view instead while the list is empty, so no header animation runs).
 package com.shizhefei.mvc;
 
 import android.view.View;
@@ -38,11 +39,11 @@ public class MVCUltraHelper<DATA> extends MVCHelper<DATA> {
 		return ptrLayout.getContentView();
 	}
 
+	/** 用户下拉时 PTR 头部即刷新指示；程序调用的刷新不滚动头部，列表为空时显示加载视图 */
 	@Override
 	protected void showRefreshing(boolean refreshing) {
 		if (refreshing) {
-			restoreContent();
-			if (!ptrLayout.isRefreshing()) ptrLayout.autoRefresh(true);
+			if (!ptrLayout.isRefreshing() && (dataAdapter == null || dataAdapter.isEmpty())) super.showRefreshing(true);
 		} else if (ptrLayout.isRefreshing()) {
 			ptrLayout.refreshComplete();
 		}

@@ -93,6 +93,32 @@ public class AppDriver {
 		}
 	}
 
+	/** Types into the EditText with that id. */
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks the view with that id and lets the answers from the stand-in server arrive. */
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		settle(500);
+	}
+
+	/** Logs in through LoginActivity as the app does it (the login call, then the IM login); returns when the user is set. */
+	public static void login(String phone, String password) {
+		com.mellerex.home.activity.user.LoginActivity login = start(com.mellerex.home.activity.user.LoginActivity.class);
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_pwd, password);
+		login.findViewById(R.id.tv_login).performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (com.mellerex.home.base.MyApplication.getApplication().getUserInfo() == null && System.currentTimeMillis() < end) {
+			settle(50);
+		}
+		if (com.mellerex.home.base.MyApplication.getApplication().getUserInfo() == null) {
+			throw new AssertionError("login failed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	/** The texts of the visible views, in layout order. */
 	public static List<String> texts(Activity a) {
 		List<String> out = new ArrayList<>();

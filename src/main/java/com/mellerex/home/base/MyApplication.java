@@ -10,6 +10,9 @@ import com.mellerex.home.bean.Citys;
 import com.mellerex.home.bean.JobCustomData;
 import com.mellerex.home.bean.UserInfo;
 import com.mellerex.home.util.CommonUtil;
+import com.mellerex.home.util.LogUtil;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -76,6 +79,19 @@ public class MyApplication extends Application {
 
 	public void setUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
+		// 本地恢复的用户需要重新登录聊天服务器
+		if (userInfo != null && userInfo.getCode() != null && !userInfo.getCode().equals(TIMManager.getInstance().getLoginUser())) {
+			TIMManager.getInstance().login(userInfo.getCode(), userInfo.getUserSig(), new TIMCallBack() {
+				@Override
+				public void onError(int code, String desc) {
+					LogUtil.e("IM", "login " + code + " " + desc);
+				}
+
+				@Override
+				public void onSuccess() {
+				}
+			});
+		}
 	}
 
 	public BDLocation getLocation() {
