@@ -1,14 +1,12 @@
 // Stand-in for cn.finalteam.rxgalleryfinal.RxGalleryFinalApi: camera capture into a new file of the pictures dir
-// (result to onActivityResult with request code 19001), media scan, crop (a copy into getModelPath()) and the
-// single-image pick through the stand-in gallery.
+// (written through ui.ImageFileProvider; the result reaches onActivityResult with request code 19001), media scan,
+// crop (a copy into getModelPath()) and the single-image pick through the stand-in gallery.
 package cn.finalteam.rxgalleryfinal;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -22,6 +20,7 @@ import java.util.Locale;
 import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 import cn.finalteam.rxgalleryfinal.ui.GalleryActivity;
+import cn.finalteam.rxgalleryfinal.ui.ImageFileProvider;
 import cn.finalteam.rxgalleryfinal.utils.Logger;
 import cn.finalteam.rxgalleryfinal.utils.MediaScanner;
 
@@ -39,9 +38,9 @@ public class RxGalleryFinalApi {
 		dir.mkdirs();
 		fileImagePath = new File(dir, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// 相机写入 file:// 地址，放宽 VM 策略
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileImagePath));
+		// 相机通过 ImageFileProvider 写入该文件
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageFileProvider.uriFor(activity, fileImagePath));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			activity.startActivityForResult(intent, TAKE_IMAGE_REQUEST_CODE);
 		} catch (ActivityNotFoundException e) {

@@ -11,20 +11,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bigkoo.alertview.OnItemClickListener;
 import com.mellerex.home.R;
+import com.mellerex.home.activity.demand.CreateDemandActivity;
+import com.mellerex.home.activity.user.LoginActivity;
 import com.mellerex.home.base.API;
 import com.mellerex.home.base.BaseActivity;
 import com.mellerex.home.fragment.FindFragment;
 import com.mellerex.home.fragment.HomeFragment;
 import com.mellerex.home.fragment.MessageFragment;
 import com.mellerex.home.fragment.MyFragment;
+import com.mellerex.home.util.AlertUtil;
+import com.mellerex.home.util.CommonUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
 /**
- * 主页：底部标签 0 首页，1 消息，3 发现，4 我的
+ * 主页：底部标签 0 首页，1 消息，2 发布，3 发现，4 我的
  */
 public class MainActivity extends BaseActivity {
 
@@ -106,6 +111,7 @@ public class MainActivity extends BaseActivity {
 					fragment = new MyFragment();
 					break;
 				default:
+					publish();
 					return;
 			}
 		}
@@ -124,6 +130,24 @@ public class MainActivity extends BaseActivity {
 		for (int i = 0; i < llTab.getChildCount(); i++) {
 			((TextView) llTab.getChildAt(i)).setTextColor(getResources().getColor(i == index ? R.color.main_style : R.color.text_main));
 		}
+	}
+
+	/**
+	 * 发布：招工(type 0)或找工(type 1)需求，需要登录
+	 */
+	private void publish() {
+		if (CommonUtil.getUserInfo() == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
+		AlertUtil.SheetAlertDialogIOS(this, "发布需求", new String[]{"招工", "找工"}, new OnItemClickListener() {
+			@Override
+			public void onItemClick(Object o, int position) {
+				if (position >= 0) {
+					startActivity(new Intent(MainActivity.this, CreateDemandActivity.class).putExtra("type", position));
+				}
+			}
+		}, true);
 	}
 
 	/**
