@@ -11,11 +11,8 @@ import android.support.v4.view.ViewPager;
 import com.mellerex.home.activity.AppLoadActivity;
 import com.mellerex.home.activity.MainActivity;
 import com.mellerex.home.activity.bootanimation.BootActivity;
-import com.mellerex.home.base.API;
 import com.mellerex.home.base.AppConfig;
 import com.mellerex.home.base.MyApplication;
-import com.mellerex.home.bean.UserInfo;
-import com.mellerex.home.util.CommonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +45,13 @@ public class StartTest {
 	public void laterLaunchRestoresTheSavedUser() {
 		AppDriver.grantPermissions();
 		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).saveBoolean("firstLoad", true);
-		UserInfo user = new UserInfo();
-		user.setAccessToken("saved-token");
-		CommonUtil.saveFileData(RuntimeEnvironment.getApplication(), user, API.FILE_USER_INFO);
+		AppDriver.login("13900000003", "123456"); // LoginActivity saves the user to CP_USER.DAT
+		String token = MyApplication.getApplication().getUserInfo().getAccessToken();
+		MyApplication.getApplication().setUserInfo(null); // as after a restart of the app
 		Activity splash = AppDriver.start(AppLoadActivity.class);
 		AppDriver.advance(2000);
 		assertTrue(AppDriver.follow(splash) instanceof MainActivity);
-		assertEquals("saved-token", MyApplication.getApplication().getUserInfo().getAccessToken());
+		assertEquals(token, MyApplication.getApplication().getUserInfo().getAccessToken());
 	}
 
 	@Test

@@ -208,7 +208,8 @@ final class MemberApi {
 					&& (s(m, "code").equals(kw) || s(m, "phone").equals(kw) || Store.contains(s(m, "nickName"), kw)));
 			return r.page(l, m -> {
 				JsonObject u = new JsonObject();
-				for (String k : new String[] { "code", "head", "nickName", "region", "gender" }) u.add(k, m.get(k));
+				for (String k : new String[] { "code", "nickName", "region", "gender" }) u.add(k, m.get(k));
+				u.addProperty("head", s(m, "head"));
 				u.addProperty("friend", me != null && ImService.isFriend(s(me, "code"), s(m, "code")));
 				return u;
 			});
