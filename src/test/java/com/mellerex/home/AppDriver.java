@@ -106,6 +106,7 @@ public class AppDriver {
 
 	/** Logs in through LoginActivity as the app does it (the login call, then the IM login); returns when the user is set. */
 	public static void login(String phone, String password) {
+		com.mellerex.home.base.MyApplication.getApplication().setUserInfo(null);
 		com.mellerex.home.activity.user.LoginActivity login = start(com.mellerex.home.activity.user.LoginActivity.class);
 		type(login, R.id.et_phone, phone);
 		type(login, R.id.et_pwd, password);

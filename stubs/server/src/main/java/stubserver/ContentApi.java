@@ -281,8 +281,13 @@ final class ContentApi {
 		return c == null ? -1 : l(c, "parentId");
 	}
 
+	/** The category, the item, or any category above them (the item's parent and up) is cat. */
 	private static boolean inCategory(JsonObject j, long cat) {
-		return cat == 0 || eq(j, "categoryId", cat) || eq(j, "categoryItemId", cat) || parentOf(l(j, "categoryId")) == cat;
+		if (cat == 0 || eq(j, "categoryItemId", cat)) return true;
+		JsonObject item = Store.find("jobItems", l(j, "categoryItemId"));
+		for (long c : new long[] { l(j, "categoryId"), item == null ? 0 : l(item, "parentId") })
+			for (long x = c; x > 0; x = parentOf(x)) if (x == cat) return true;
+		return false;
 	}
 
 	/** A region code filter: a province (xx0000) or city (xxxx00) code takes in its districts. */

@@ -276,6 +276,7 @@ final class MemberApi {
 		m.addProperty("phone", phone);
 		m.addProperty("password", password);
 		m.addProperty("nickName", nickName);
+		m.addProperty("head", ""); // 未上传头像（app 的 ImageLoadUtil 不接受 null）
 		m.addProperty("gender", 2);
 		m.addProperty("authStatus", 0);
 		Store.NICKS.put(s(m, "code"), nickName);

@@ -11,11 +11,12 @@ import android.view.ViewGroup;
 import com.mellerex.home.R;
 import com.mellerex.home.activity.message.MessageAddActivity;
 import com.mellerex.home.activity.message.MessageContactsActivity;
+import com.mellerex.home.activity.user.UserSystemMessageActivity;
 import com.mellerex.home.util.ViewUtil;
 
 /**
- * The view is inflated once in onCreate, which also sets the header and wires the add and contacts
- * entries. onCreateView only returns it.
+ * The view is inflated once in onCreate, which also sets the header and wires the add, contacts and
+ * system message entries. onCreateView only returns it.
  */
 @SuppressLint("InflateParams")
 public class MessageFragment extends Fragment {
@@ -58,6 +59,15 @@ public class MessageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), MessageContactsActivity.class));
+			}
+		});
+    	
+    	ll_3 = (ViewGroup) mMainView.findViewById(R.id.ll_3);
+    	ll_3.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), UserSystemMessageActivity.class));
 			}
 		});
     }

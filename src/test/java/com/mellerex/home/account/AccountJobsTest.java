@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
@@ -21,12 +20,12 @@ import com.mellerex.home.activity.user.UserSetActivity;
 import com.mellerex.home.activity.user.UserUpdatePwdActivity;
 import com.mellerex.home.base.API;
 import com.mellerex.home.base.MyApplication;
+import com.mellerex.home.bean.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -34,11 +33,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	/** Fills the login screen and waits for it to close (login call, then the IM login). */
-	static void logIn(Activity login, String phone, String password) {
+	/** Fills the login screen and sends it (the login call, then the IM login); returns its toast, if any. */
+	static String logIn(Activity login, String phone, String password) {
 		AppDriver.type(login, R.id.et_phone, phone);
 		AppDriver.type(login, R.id.et_pwd, password);
-		Accounts.clickUntilFinished(login, R.id.tv_login);
+		return Accounts.click(login, R.id.tv_login);
 	}
 
 	@Test
@@ -53,7 +52,7 @@ public class AccountJobsTest {
 		assertEquals("13900000003", MyApplication.getApplication().getUserInfo().getPhone());
 		File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), API.FILE_USER_INFO);
 		assertTrue(saved.exists());
-		assertEquals("张姐", Accounts.text(main, R.id.tv_name));
+		assertEquals("张姐", Accounts.text(main, R.id.tv_name)); // the 我的 tab refreshed by the broadcast
 
 		main.findViewById(R.id.ll_sz).performClick();
 		Activity set = AppDriver.follow(main);
@@ -72,40 +71,34 @@ public class AccountJobsTest {
 		Activity login = AppDriver.follow(main);
 		login.findViewById(R.id.tv_reg).performClick();
 		Activity reg = AppDriver.follow(login);
+		assertTrue(reg instanceof RegisterActivity);
 		String phone = Accounts.newPhone();
 		AppDriver.type(reg, R.id.et_name, "小刘");
 		AppDriver.type(reg, R.id.et_phone, phone);
-		AppDriver.click(reg, R.id.tv_code);
-		assertEquals("验证码已发送至" + phone, ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码已发送至" + phone, Accounts.click(reg, R.id.tv_code));
+		AppDriver.settle(100);
+		assertEquals("60", Accounts.text(reg, R.id.tv_code)); // the countdown
 		assertFalse(reg.findViewById(R.id.tv_code).isClickable());
 		AppDriver.type(reg, R.id.et_code, Accounts.smsCode(phone));
-		System.out.println(AppDriver.screen(reg));
-		if (reg.findViewById(R.id.ll_city).isShown()) {
-			reg.findViewById(R.id.tv_city).performClick();
-			pick(reg, R.id.hide_lv_province, 0);
-			pick(reg, R.id.hide_lv_city, 0);
-			pick(reg, R.id.hide_lv_area, 0);
-			System.out.println(AppDriver.screen(reg));
-		}
+		reg.findViewById(R.id.tv_city).performClick(); // no location: the region picker
+		Accounts.pick(reg, R.id.hide_lv_province, "四川省");
+		Accounts.pick(reg, R.id.hide_lv_city, "成都市");
+		Accounts.pick(reg, R.id.hide_lv_area, "青羊区");
+		assertEquals("四川省 成都市 青羊区", Accounts.text(reg, R.id.tv_city));
 		AppDriver.click(reg, R.id.box2);
-		AppDriver.click(reg, R.id.tv_next);
+		reg.findViewById(R.id.tv_next).performClick();
 		Activity next = AppDriver.follow(reg);
 		assertTrue(next instanceof RegisterNextActivity);
 		AppDriver.type(next, R.id.et_pwd, "abc123");
 		AppDriver.type(next, R.id.et_repwd, "abc123");
-		Accounts.clickUntilFinished(next, R.id.tv_register);
-		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("注册成功", Accounts.click(next, R.id.tv_register));
 		assertTrue(next.isFinishing());
 
 		logIn(login, phone, "abc123");
-		assertEquals("小刘", MyApplication.getApplication().getUserInfo().getNickName());
-		System.out.println(MyApplication.getApplication().getUserInfo().getRegion() + " " + MyApplication.getApplication().getUserInfo().getGender());
-	}
-
-	private static void pick(Activity a, int list, int position) {
-		ListView lv = a.findViewById(list);
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-		AppDriver.settle(100);
+		UserInfo me = MyApplication.getApplication().getUserInfo();
+		assertEquals("小刘", me.getNickName());
+		assertEquals("四川省-成都市-青羊区", me.getRegion());
+		assertEquals(0, me.getGender());
 	}
 
 	@Test
@@ -119,15 +112,13 @@ public class AccountJobsTest {
 		Activity forget = AppDriver.follow(login);
 		assertTrue(forget instanceof ForgetActivity);
 		AppDriver.type(forget, R.id.et_phone, phone);
-		AppDriver.click(forget, R.id.tv_code);
+		Accounts.click(forget, R.id.tv_code);
 		AppDriver.type(forget, R.id.et_code, Accounts.smsCode(phone));
 		AppDriver.type(forget, R.id.et_pwd, "new456");
-		Accounts.clickUntilFinished(forget, R.id.tv_submit);
-		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码重置成功", Accounts.click(forget, R.id.tv_submit));
 		assertTrue(forget.isFinishing());
 
-		logIn(login, phone, "abc123");
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", logIn(login, phone, "abc123"));
 		logIn(login, phone, "new456");
 		assertEquals(phone, MyApplication.getApplication().getUserInfo().getPhone());
 	}
@@ -143,12 +134,11 @@ public class AccountJobsTest {
 		main.findViewById(R.id.ll_sz).performClick();
 		Activity set = AppDriver.follow(main);
 		assertTrue(set instanceof UserSetActivity);
-		System.out.println(AppDriver.screen(set));
 
 		set.findViewById(R.id.ll_gywm).performClick();
 		Activity about = AppDriver.follow(set);
 		assertTrue(about instanceof AboutUsActivity);
-		System.out.println(AppDriver.screen(about));
+		assertEquals("关于我们", AppDriver.texts(about).get(0));
 
 		set.findViewById(R.id.ll_yjfk).performClick();
 		Activity feedback = AppDriver.follow(set);
@@ -164,12 +154,11 @@ public class AccountJobsTest {
 		AppDriver.type(pwd, R.id.et_oldpwd, "abc123");
 		AppDriver.type(pwd, R.id.et_pwd, "xyz789");
 		AppDriver.type(pwd, R.id.et_repwd, "xyz789");
-		Accounts.clickUntilFinished(pwd, R.id.head_right_text);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", Accounts.click(pwd, R.id.head_right_text));
+		assertTrue(pwd.isFinishing());
 
 		Activity login = AppDriver.start(LoginActivity.class);
-		logIn(login, phone, "abc123");
-		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码错误", logIn(login, phone, "abc123"));
 		logIn(login, phone, "xyz789");
 		assertTrue(login.isFinishing());
 	}

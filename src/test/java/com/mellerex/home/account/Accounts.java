@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
 import com.mellerex.home.activity.MainActivity;
+import com.mellerex.home.bean.Citys;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -92,13 +95,26 @@ class Accounts {
 		return msg;
 	}
 
-	/** Clicks the view, then waits until the activity finishes (an answer from the stand-in) or 10 s pass. */
-	static void clickUntilFinished(Activity a, int id) {
+	/** Clicks the view, then waits until the activity finishes or a toast shows (an answer from the stand-in); returns the toast. */
+	static String click(Activity a, int id) {
+		ShadowToast.reset();
 		a.findViewById(id).performClick();
 		long end = System.currentTimeMillis() + 10000;
-		while (!a.isFinishing() && System.currentTimeMillis() < end) {
+		while (!a.isFinishing() && ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) {
 			AppDriver.settle(50);
 		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Picks the entry with that name in one of the region picker's lists. */
+	static void pick(Activity a, int list, String name) {
+		ListView lv = a.findViewById(list);
+		int position = 0;
+		while (!name.equals(((Citys) lv.getAdapter().getItem(position)).getName())) {
+			position++;
+		}
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+		AppDriver.settle(100);
 	}
 
 	static String text(Activity a, int id) {

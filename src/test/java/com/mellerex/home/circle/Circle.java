@@ -1,5 +1,6 @@
 package com.mellerex.home.circle;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,6 +49,13 @@ class Circle {
 		return phone;
 	}
 
+	/** Logs the member in at the stand-in and returns the access token. */
+	static String token(String phone) throws Exception {
+		Matcher m = Pattern.compile("\"accessToken\":\"([^\"]+)\"").matcher(http("POST", "/front/member/login", "{\"username\":\"" + phone + "\",\"password\":\"123456\"}", null));
+		if (!m.find()) throw new AssertionError("login of " + phone);
+		return m.group(1);
+	}
+
 	/** A plain call to the stand-in server, as the app's API host. */
 	static String http(String method, String path, String json, String token) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example" + path).openConnection();
@@ -70,14 +77,18 @@ class Circle {
 	static File picture(String name) throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
+		return picture(new File(dir, name));
+	}
+
+	/** Writes a real small PNG into f (as a camera would). */
+	static File picture(File f) throws Exception {
 		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, x * 4 << 16 | y * 5 << 8 | 128);
-		File f = new File(dir, name);
 		ImageIO.write(img, "png", f);
 		return f;
 	}
 
-	/** The row views of a RecyclerView, after it has laid them out. */
+	/** The view of one row of a RecyclerView, after laying the list out (null when off the list). */
 	static View row(RecyclerView list, int position) {
 		AppDriver.settle(100);
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -112,6 +123,19 @@ class Circle {
 	static void clickItem(AdapterView<?> list, int i) {
 		shadowOf(list).populateItems();
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+		AppDriver.settle(300);
+	}
+
+	/** Hands the result of a finished child screen back to the screen that started it for a result. */
+	static void back(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		AppDriver.settle(100);
+	}
+
+	/** Taps row i of a list whose rows listen to clicks themselves. */
+	static void tap(AdapterView<?> list, int i) {
+		list.getAdapter().getView(i, null, list).performClick();
 		AppDriver.settle(300);
 	}
 

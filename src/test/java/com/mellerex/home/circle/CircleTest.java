@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +17,15 @@ import android.widget.ListView;
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
 import com.mellerex.home.activity.MainActivity;
+import com.mellerex.home.activity.demand.CommentActivity;
+import com.mellerex.home.activity.demand.CommentListActivity;
 import com.mellerex.home.activity.demand.CreateImCircleActivity;
 import com.mellerex.home.activity.demand.DemandActivity;
 import com.mellerex.home.activity.demand.ImCircleInfoActivity;
+import com.mellerex.home.activity.user.LoginActivity;
 import com.mellerex.home.activity.user.UserInfoChatActivity;
+
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+/** Job 7: the workers' circle (找老乡) from the home entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
@@ -35,28 +43,136 @@ public class CircleTest {
 		AppDriver.grantPermissions();
 	}
 
-	private static DemandActivity openCircle() {
+	static DemandActivity openCircle() {
 		MainActivity main = AppDriver.start(MainActivity.class);
 		AppDriver.click(main, R.id.ll_zlx);
 		return (DemandActivity) AppDriver.follow(main);
 	}
 
+	static RecyclerView list(Activity a) {
+		return a.findViewById(R.id.recyclerview_recyclerView);
+	}
+
+	static RecyclerView list(View v) {
+		return v.findViewById(R.id.recyclerview_recyclerView);
+	}
+
 	@Test
 	public void postWithPictureShowsInTheFeed() throws Exception {
-		String phone = Circle.newMember("圈友甲");
-		AppDriver.login(phone, "123456");
+		AppDriver.login(Circle.newMember("圈友甲"), "123456");
 		Circle.picture("circle-a.png");
 		DemandActivity circle = openCircle();
-		System.out.println("SCREEN " + AppDriver.screen(circle));
 		AppDriver.click(circle, R.id.head_right);
 		CreateImCircleActivity create = (CreateImCircleActivity) AppDriver.follow(circle);
 		GridView grid = create.findViewById(R.id.grid_view);
-		Circle.clickItem(grid, 0);
-		System.out.println("SCREEN " + AppDriver.screen(create));
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main).performClick();
 		AppDriver.settle(300);
 		Circle.choose("从相册中选择");
 		Activity gallery = AppDriver.follow(create);
-		System.out.println("SCREEN " + AppDriver.screen(gallery));
+		Circle.clickItem((ListView) Circle.find(gallery.getWindow().getDecorView(), "circle-a.png").getParent(), 0);
+		Circle.find(gallery.getWindow().getDecorView(), "确定").performClick();
+		AppDriver.settle(300);
+		assertEquals(2, grid.getAdapter().getCount()); // the picture and the add slot
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_main).performClick();
+		AppDriver.settle(300);
+		Circle.choose("拍照");
+		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Circle.picture(RxGalleryFinalApi.fileImagePath); // the camera writes the photo and answers OK
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
+		AppDriver.settle(300);
+		assertEquals(3, grid.getAdapter().getCount());
+		AppDriver.type(create, R.id.et_content, "收工了，晒晒工地");
+		AppDriver.click(create, R.id.head_right_text);
+		Circle.until(create::isFinishing);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(circle).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), null);
+		View row = Circle.row(list(circle), 0);
+		assertNotNull(Circle.find(row, "收工了，晒晒工地"));
+		assertNotNull(Circle.find(row, "圈友甲"));
+		GridView pics = row.findViewById(R.id.grid_view);
+		assertEquals(2, pics.getAdapter().getCount());
+		assertTrue(((String) pics.getAdapter().getItem(1)).startsWith("http://res.app.example/uploads/"));
+	}
+
+	@Test
+	public void openLikeCommentReplyAndSeeTheAuthor() throws Exception {
+		String author = Circle.newMember("圈友乙");
+		Circle.http("POST", "/front/circle/save", "{\"content\":\"乙的新动态\",\"images\":[],\"style\":\"\"}", Circle.token(author));
+		AppDriver.login(Circle.newMember("圈友丙"), "123456");
+		DemandActivity circle = openCircle();
+		Circle.row(list(circle), 0).performClick();
+		ImCircleInfoActivity info = (ImCircleInfoActivity) AppDriver.follow(circle);
+		long id = info.getIntent().getLongExtra("id", 0);
+		AppDriver.click(info, R.id.tv_dianzan);
+		assertTrue(Circle.http("GET", "/front/circle/" + id + "/info", null, null).contains("\"likes\":1"));
+
+		AppDriver.click(info, R.id.ll_comment_layout);
+		CommentActivity comment = (CommentActivity) AppDriver.follow(info);
+		AppDriver.type(comment, R.id.et_comment, "丙来捧场");
+		AppDriver.click(comment, R.id.tv_collection);
+		assertTrue(comment.isFinishing());
+		AppDriver.click(info, R.id.ll_comment_msg);
+		CommentListActivity all = (CommentListActivity) AppDriver.follow(info);
+		View first = Circle.row(list(all), 0);
+		assertNotNull(Circle.find(first, "丙来捧场"));
+		first.findViewById(R.id.tv_reply).performClick();
+		comment = (CommentActivity) AppDriver.follow(all);
+		assertEquals("回复圈友丙：", ((android.widget.EditText) comment.findViewById(R.id.et_comment)).getHint().toString());
+		AppDriver.type(comment, R.id.et_comment, "丙再说一句");
+		AppDriver.click(comment, R.id.tv_collection);
+
+		info.findViewById(R.id.sv_scrollView).performClick(); // the card opens the post afresh
+		ImCircleInfoActivity again = (ImCircleInfoActivity) AppDriver.follow(info);
+		String screen = AppDriver.screen(again);
+		assertTrue(screen, screen.contains("丙来捧场") && screen.contains("丙再说一句") && screen.contains("乙的新动态"));
+		AppDriver.click(again, R.id.iv_head);
+		Activity profile = AppDriver.follow(again);
+		assertTrue(profile instanceof UserInfoChatActivity);
+		assertTrue(AppDriver.screen(profile), AppDriver.texts(profile).contains("圈友乙"));
+	}
+
+	@Test
+	public void nearbyWorkmateOpensTheirProfile() throws Exception {
+		// the app asks for workmates near lat 30, lng 104 when it has no fix; this one stands a few metres from there
+		String name = "老乡" + (int) (Math.random() * 10000), mate = Circle.newMember(name);
+		Circle.http("POST", "/front/member/login", "{\"username\":\"" + mate + "\",\"password\":\"123456\",\"lat\":30.00002,\"lng\":104.00002}", null);
+		DemandActivity circle = openCircle();
+		AppDriver.click(circle, R.id.tv_xq);
+		assertEquals(1, ((ViewPager) circle.findViewById(R.id.easy_vp)).getCurrentItem());
+		RecyclerView nearby = null;
+		for (android.support.v4.app.Fragment f : circle.getSupportFragmentManager().getFragments()) {
+			if (f instanceof com.mellerex.home.fragment.DemandNearbyListFragment) nearby = list(f.getView());
+		}
+		View row = Circle.row(nearby, 0);
+		assertNotNull(Circle.find(row, name));
+		assertNotNull(Circle.find(row, "以内"));
+		row.performClick();
+		Activity profile = AppDriver.follow(circle);
+		assertTrue(profile instanceof UserInfoChatActivity);
+		assertTrue(AppDriver.screen(profile), AppDriver.texts(profile).contains(name));
+	}
+
+	@Test
+	public void emptyPostAndEmptyCommentAreRefusedAndGuestsMustLogIn() throws Exception {
+		DemandActivity circle = openCircle();
+		AppDriver.click(circle, R.id.head_right);
+		assertTrue(AppDriver.follow(circle) instanceof LoginActivity);
+
+		AppDriver.login(Circle.newMember("圈友戊"), "123456");
+		AppDriver.click(circle, R.id.head_right);
+		CreateImCircleActivity create = (CreateImCircleActivity) AppDriver.follow(circle);
+		AppDriver.click(create, R.id.head_right_text);
+		assertEquals("还是写点什么吧..", ShadowToast.getTextOfLatestToast());
+		assertTrue(!create.isFinishing());
+
+		Circle.row(list(circle), 0).performClick();
+		ImCircleInfoActivity info = (ImCircleInfoActivity) AppDriver.follow(circle);
+		AppDriver.click(info, R.id.ll_comment_layout);
+		CommentActivity comment = (CommentActivity) AppDriver.follow(info);
+		AppDriver.type(comment, R.id.et_comment, "   ");
+		AppDriver.click(comment, R.id.tv_collection);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(!comment.isFinishing());
 	}
 }

@@ -83,7 +83,7 @@ public class RequestRulesTest {
 			user.setAccessToken("tok-1");
 			MyApplication.getApplication().setUserInfo(user);
 			final boolean[] onMain = new boolean[2];
-			OkHttpUtil.post("http://localhost:" + server.getAddress().getPort() + "/x").upJson(new JSONObject().put("page", "1"))
+			OkHttpUtil.post("http://127.0.0.1:" + server.getAddress().getPort() + "/x").upJson(new JSONObject().put("page", "1"))
 					.execute(new StringCallback() {
 						@Override
 						public void onSuccess(String s, Call call, Response response) {

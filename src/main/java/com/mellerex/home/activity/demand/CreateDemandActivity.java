@@ -400,7 +400,7 @@ public class CreateDemandActivity extends BaseActivity {
                     .tag(this)
                     .isMultipart(true)  //强制使用multipart/form-data表单
                     .headers("access-token",userInfo.getAccessToken())
-                    .params("file", (File) null)
+                    .params("file", new File(Environment.getExternalStorageDirectory(), img.getSmallPath()))
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {

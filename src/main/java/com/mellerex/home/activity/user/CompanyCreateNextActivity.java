@@ -89,6 +89,7 @@ public class CompanyCreateNextActivity extends BaseActivity {
         iv_image_zm = findViewById(R.id.iv_image_zm);
         iv_image_fm = findViewById(R.id.iv_image_fm);
         iv_image_zz = findViewById(R.id.iv_image_zz);
+        initAccessToken();
     }
 
     @Override
