@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,19 +39,6 @@ public class DeviceTest {
 		return (FragmentActivity) AppDriver.follow(m);
 	}
 
-	private static String list(Activity a) {
-		return JobDriver.text(a.findViewById(R.id.recyclerview_recyclerView));
-	}
-
-	private static View fragment(FragmentActivity a, Class<?> cls) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no " + cls.getSimpleName());
-	}
-
 	private static Activity openRow(Activity a, int i) {
 		((RecyclerView) a.findViewById(R.id.recyclerview_recyclerView)).getChildAt(i).performClick();
 		return AppDriver.follow(a);
@@ -76,8 +62,8 @@ public class DeviceTest {
 	@Test
 	public void browseDevices() throws Exception {
 		FragmentActivity home = devices(JobDriver.home());
-		assertTrue(JobDriver.text(fragment(home, DeviceSBFragment.class)).contains("卡特320挖掘机"));
-		assertTrue(JobDriver.text(fragment(home, DeviceQZFragment.class)).contains("求租小型挖掘机"));
+		assertTrue(JobDriver.text(JobDriver.fragment(home, DeviceSBFragment.class)).contains("卡特320挖掘机"));
+		assertTrue(JobDriver.text(JobDriver.fragment(home, DeviceQZFragment.class)).contains("求租小型挖掘机"));
 		JobDriver.tab(home, R.id.ll_tab, 0);
 		assertEquals(DeviceFBSBActivity.class.getName(), JobDriver.started(home).getComponent().getClassName());
 		JobDriver.tab(home, R.id.ll_tab, 1);
@@ -85,22 +71,22 @@ public class DeviceTest {
 
 		JobDriver.tab(home, R.id.ll_tab, 2);
 		Activity list = AppDriver.follow(home);
-		assertTrue(list(list).contains("QTZ80塔吊"));
+		assertTrue(JobDriver.rows(list).contains("QTZ80塔吊"));
 		pick(list, 1, R.id.hide_lv_sb, "挖掘机");
 		assertTrue(AppDriver.texts(list).contains("挖掘机"));
-		assertTrue(list(list).startsWith("卡特320挖掘机 |"));
-		assertFalse(list(list).contains("QTZ80塔吊"));
+		assertTrue(JobDriver.rows(list).startsWith("卡特320挖掘机 |"));
+		assertFalse(JobDriver.rows(list).contains("QTZ80塔吊"));
 		pick(list, 0, R.id.hide_lv_province, "四川省");
 		ListView cities = list.findViewById(R.id.hide_lv_city);
 		assertEquals("四川省", ((Citys) cities.getItemAtPosition(0)).getName());
 		pick(list, 0, R.id.hide_lv_city, "绵阳市");
 		assertTrue(AppDriver.texts(list).contains("暂无数据")); // 绵阳没有挖掘机
 		pick(list, 1, R.id.hide_lv_sb, "全部");
-		assertTrue(list(list).startsWith("三一56米泵车 |"));
+		assertTrue(JobDriver.rows(list).startsWith("三一56米泵车 |"));
 		pick(list, 0, R.id.hide_lv_province, "全部");
 		AppDriver.type(list, R.id.head_center, "塔吊");
 		AppDriver.click(list, R.id.head_right);
-		assertTrue(list(list).startsWith("QTZ80塔吊 |"));
+		assertTrue(JobDriver.rows(list).startsWith("QTZ80塔吊 |"));
 
 		Activity web = openRow(list, 0);
 		assertTrue(AppDriver.texts(web).contains("设备详情"));
@@ -117,13 +103,13 @@ public class DeviceTest {
 		FragmentActivity home = devices(JobDriver.home());
 		JobDriver.tab(home, R.id.ll_tab, 3);
 		Activity rent = AppDriver.follow(home);
-		assertTrue(list(rent).contains("求租塔吊一台"));
+		assertTrue(JobDriver.rows(rent).contains("求租塔吊一台"));
 		pick(rent, 2, R.id.hide_lv_zt, "忙碌");
 		assertTrue(AppDriver.texts(rent).contains("暂无数据"));
 		pick(rent, 2, R.id.hide_lv_zt, "求租");
 		pick(rent, 1, R.id.hide_lv_sb, "塔吊");
-		assertTrue(list(rent).startsWith("求租塔吊一台 |"));
-		assertFalse(list(rent).contains("求租小型挖掘机"));
+		assertTrue(JobDriver.rows(rent).startsWith("求租塔吊一台 |"));
+		assertFalse(JobDriver.rows(rent).contains("求租小型挖掘机"));
 		Activity web = openRow(rent, 0);
 		assertTrue(AppDriver.texts(web).contains("求租详情"));
 		assertTrue(JobDriver.url(web).contains("/views/findEquipment/rentDetail.html?flag=2&id=5107&"));
@@ -131,10 +117,10 @@ public class DeviceTest {
 
 		AppDriver.click(home, R.id.ll_sbs);
 		Activity vendors = AppDriver.follow(home);
-		assertTrue(list(vendors).contains("成都蓉机设备租赁"));
+		assertTrue(JobDriver.rows(vendors).contains("成都蓉机设备租赁"));
 		AppDriver.type(vendors, R.id.head_center, "塔吊");
 		AppDriver.click(vendors, R.id.head_right);
-		assertFalse(list(vendors).contains("成都蓉机设备租赁"));
+		assertFalse(JobDriver.rows(vendors).contains("成都蓉机设备租赁"));
 		web = openRow(vendors, 1); // 第0行是入驻设备商的横幅
 		assertTrue(AppDriver.texts(web).contains("企业详情"));
 		assertTrue(JobDriver.url(web).contains("/views/findEquipment/enterpriseDetails.html?flag=2&id=5002&"));
@@ -168,10 +154,10 @@ public class DeviceTest {
 		FragmentActivity mine = (FragmentActivity) AppDriver.follow(m);
 		assertTrue(AppDriver.texts(mine).contains("设备信息"));
 		String name = JobDriver.page(web).replaceAll("(?s).*<h1>(.*?)</h1>.*", "$1");
-		View devices = fragment(mine, UserDeviceFBFragment.class);
+		View devices = JobDriver.fragment(mine, UserDeviceFBFragment.class);
 		assertTrue(JobDriver.text(devices).startsWith(name + " |"));
 		JobDriver.tab(mine, R.id.ll_nav, 1);
-		assertTrue(JobDriver.text(fragment(mine, UserDeviceQZFragment.class)).startsWith("求租塔吊一台 |"));
+		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserDeviceQZFragment.class)).startsWith("求租塔吊一台 |"));
 
 		// 长按取消收藏
 		((RecyclerView) devices.findViewById(R.id.recyclerview_recyclerView)).getChildAt(0).performLongClick();

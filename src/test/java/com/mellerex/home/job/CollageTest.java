@@ -35,10 +35,6 @@ public class CollageTest {
 		return AppDriver.follow(home);
 	}
 
-	private static String list(Activity a) {
-		return JobDriver.text(a.findViewById(R.id.recyclerview_recyclerView));
-	}
-
 	/** The row of the list whose title is info. */
 	private static View row(Activity a, String info) {
 		RecyclerView rv = a.findViewById(R.id.recyclerview_recyclerView);
@@ -104,23 +100,23 @@ public class CollageTest {
 		assertTrue(create.isFinishing());
 
 		JobDriver.back(list, create);
-		assertTrue(list(list).startsWith(name + " | 9000 | 元/月 | 房屋建筑/木工 | 刚刚 | 包吃包住 |"));
+		assertTrue(JobDriver.rows(list).startsWith(name + " | 9000 | 元/月 | 房屋建筑/木工 | 刚刚 | 包吃包住 |"));
 		TextView join = row(list, name).findViewById(R.id.tv_join);
 		join.performClick();
 		AppDriver.settle(500);
 		assertEquals("不能加入自己发起的拼团", ShadowToast.getTextOfLatestToast());
 
 		JobDriver.tab(list, R.id.ll_bom_nav, 1); // 我发布的
-		assertTrue(list(list).startsWith(name + " |"));
-		assertFalse(list(list).contains("钢筋班组拼团"));
+		assertTrue(JobDriver.rows(list).startsWith(name + " |"));
+		assertFalse(JobDriver.rows(list).contains("钢筋班组拼团"));
 		JobDriver.tab(list, R.id.ll_bom_nav, 3); // 全部拼团，按工种：房屋建筑下的都在
 		JobDriver.tab(list, R.id.ll_tab_nav, 1);
 		ListView cats = list.findViewById(R.id.hide_lv_sb);
 		assertEquals("全部", ((com.mellerex.home.bean.SelectType) cats.getItemAtPosition(0)).getName());
 		cats.performItemClick(null, 1, 1); // 房屋建筑
 		AppDriver.settle(500);
-		assertTrue(list(list).contains(name));
-		assertTrue(list(list).contains("钢筋班组拼团"));
+		assertTrue(JobDriver.rows(list).contains(name));
+		assertTrue(JobDriver.rows(list).contains("钢筋班组拼团"));
 		JobDriver.tab(list, R.id.ll_tab_nav, 1);
 		cats.performItemClick(null, 2, 2); // 钢结构
 		AppDriver.settle(500);
@@ -147,7 +143,7 @@ public class CollageTest {
 		assertEquals("参团成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已加入", ((TextView) row(list, "钢筋班组拼团").findViewById(R.id.tv_join)).getText().toString());
 		JobDriver.tab(list, R.id.ll_bom_nav, 2);
-		assertTrue(list(list).startsWith("钢筋班组拼团 |"));
+		assertTrue(JobDriver.rows(list).startsWith("钢筋班组拼团 |"));
 
 		row(list, "钢筋班组拼团").performClick();
 		Activity web = AppDriver.follow(list);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +116,21 @@ public class JobDriver {
 			}
 		}
 		return b.toString();
+	}
+
+	/** The texts of the rows of the activity's list (recyclerview_recyclerView). */
+	public static String rows(Activity a) {
+		return text(a.findViewById(R.id.recyclerview_recyclerView));
+	}
+
+	/** The view of the activity's fragment of that class (pager pages). */
+	public static View fragment(FragmentActivity a, Class<?> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (cls.isInstance(f)) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no " + cls.getSimpleName());
 	}
 
 	/** The activity a started last, without starting it. */

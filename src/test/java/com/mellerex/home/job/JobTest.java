@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -44,10 +43,6 @@ public class JobTest {
 		return AppDriver.follow(m);
 	}
 
-	private static String list(Activity a) {
-		return JobDriver.text(a.findViewById(R.id.recyclerview_recyclerView));
-	}
-
 	@Test
 	public void findAJobAndOpenItsPage() throws Exception {
 		Activity home = jobHome(JobDriver.home());
@@ -57,8 +52,8 @@ public class JobTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity list = AppDriver.follow(home);
 		assertTrue(AppDriver.texts(list).contains("钢筋工"));
-		assertTrue(list(list).contains("锦江区住宅项目招钢筋工10名"));
-		assertFalse(list(list).contains("青羊区商场装修招水电工"));
+		assertTrue(JobDriver.rows(list).contains("锦江区住宅项目招钢筋工10名"));
+		assertFalse(JobDriver.rows(list).contains("青羊区商场装修招水电工"));
 		AppDriver.type(list, R.id.head_center, "水电");
 		AppDriver.click(list, R.id.head_right);
 		assertTrue(AppDriver.texts(list).contains("暂无数据"));
@@ -67,7 +62,7 @@ public class JobTest {
 		list = AppDriver.follow(home);
 		AppDriver.type(list, R.id.head_center, "水电");
 		AppDriver.click(list, R.id.head_right);
-		assertTrue(list(list).startsWith("青羊区商场装修招水电工"));
+		assertTrue(JobDriver.rows(list).startsWith("青羊区商场装修招水电工"));
 		((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview_recyclerView)).getChildAt(0).performClick();
 		Activity web = AppDriver.follow(list);
 		assertTrue(AppDriver.texts(web).contains("招找工详情"));
@@ -108,7 +103,7 @@ public class JobTest {
 		Activity home = jobHome(m);
 		JobDriver.tab(home, R.id.ll_tab_nav, 0);
 		JobListActivity list = (JobListActivity) AppDriver.follow(home);
-		assertTrue(list(list).contains("青羊区商场装修招水电工"));
+		assertTrue(JobDriver.rows(list).contains("青羊区商场装修招水电工"));
 
 		JobDriver.tab(list, R.id.ll_tab_nav, 0);
 		ListView areas = list.findViewById(R.id.hide_lv_city);
@@ -119,8 +114,8 @@ public class JobTest {
 		}
 		AppDriver.settle(500);
 		assertTrue(AppDriver.texts(list).contains("锦江区"));
-		assertTrue(list(list).contains("锦江区住宅项目招钢筋工10名"));
-		assertFalse(list(list).contains("青羊区商场装修招水电工"));
+		assertTrue(JobDriver.rows(list).contains("锦江区住宅项目招钢筋工10名"));
+		assertFalse(JobDriver.rows(list).contains("青羊区商场装修招水电工"));
 		JobDriver.tab(list, R.id.ll_tab_nav, 0);
 		areas.performItemClick(null, 0, 0); // 定位的城市：全市
 
@@ -132,14 +127,14 @@ public class JobTest {
 		items.performItemClick(null, 2, 2); // 公装
 		AppDriver.settle(500);
 		assertTrue(AppDriver.texts(list).contains("公装"));
-		assertTrue(list(list).contains("青羊区商场装修招水电工"));
-		assertFalse(list(list).contains("锦江区住宅项目招钢筋工10名"));
+		assertTrue(JobDriver.rows(list).contains("青羊区商场装修招水电工"));
+		assertFalse(JobDriver.rows(list).contains("锦江区住宅项目招钢筋工10名"));
 		JobDriver.tab(list, R.id.ll_tab_nav, 1);
 		types.performItemClick(null, 0, 0); // 全部
 		AppDriver.settle(500);
 
 		JobDriver.tab(list, R.id.ll_bom_nav, 2); // 附近：按定位的距离
-		assertTrue(list(list).startsWith("锦江区住宅项目招钢筋工10名"));
+		assertTrue(JobDriver.rows(list).startsWith("锦江区住宅项目招钢筋工10名"));
 		JobDriver.tab(list, R.id.ll_bom_nav, 1); // 同乡：未登录的没有
 		assertTrue(AppDriver.texts(list).contains("暂无数据"));
 
@@ -149,7 +144,7 @@ public class JobTest {
 		list = (JobListActivity) AppDriver.follow(home);
 		assertTrue(AppDriver.texts(list).contains("暂无数据"));
 		JobDriver.tab(list, R.id.ll_bom_nav, 0);
-		assertTrue(list(list).contains("锦江区住宅项目招钢筋工10名"));
+		assertTrue(JobDriver.rows(list).contains("锦江区住宅项目招钢筋工10名"));
 	}
 
 	@Test
@@ -179,8 +174,8 @@ public class JobTest {
 		AppDriver.click(last, R.id.head_right_text);
 		Activity matched = AppDriver.follow(last);
 		assertTrue(matched instanceof JobCustomListActivity);
-		assertTrue(list(matched).contains("青羊区商场装修招水电工")); // 水电工、月工
-		assertFalse(list(matched).contains("锦江区住宅项目招钢筋工10名")); // 钢筋工但是点工
+		assertTrue(JobDriver.rows(matched).contains("青羊区商场装修招水电工")); // 水电工、月工
+		assertFalse(JobDriver.rows(matched).contains("锦江区住宅项目招钢筋工10名")); // 钢筋工但是点工
 
 		// 已定制：直接到匹配的工作；右上按钮重新定制，带出已选的
 		JobDriver.tab(home, R.id.ll_tab_nav, 3);
@@ -213,11 +208,11 @@ public class JobTest {
 		AppDriver.click(m, R.id.ll_qzxx);
 		FragmentActivity mine = (FragmentActivity) AppDriver.follow(m);
 		assertTrue(AppDriver.texts(mine).contains("求职信息"));
-		assertTrue(JobDriver.text(fragment(mine, UserJobFragment.class)).startsWith("锦江区住宅项目招钢筋工10名 |"));
+		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobFragment.class)).startsWith("锦江区住宅项目招钢筋工10名 |"));
 		JobDriver.tab(mine, R.id.ll_nav, 1);
-		assertTrue(JobDriver.text(fragment(mine, UserJobGroupFragment.class)).contains("钢筋班组拼团"));
+		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobGroupFragment.class)).contains("钢筋班组拼团"));
 		JobDriver.tab(mine, R.id.ll_nav, 2);
-		assertTrue(JobDriver.text(fragment(mine, UserJobCustomFragment.class)).contains("暂无数据")); // 还没有定制
+		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobCustomFragment.class)).contains("暂无数据")); // 还没有定制
 
 		JobDriver.http("POST", "http://api.app.example/front/job/custom", token,
 				"{\"customs\":[{\"property\":\"categoryItemName\",\"param\":\"[\\\"钢筋工\\\"]\"}]}");
@@ -225,17 +220,8 @@ public class JobTest {
 		AppDriver.click(m, R.id.ll_qzxx);
 		mine = (FragmentActivity) AppDriver.follow(m);
 		JobDriver.tab(mine, R.id.ll_nav, 2);
-		String custom = JobDriver.text(fragment(mine, UserJobCustomFragment.class));
+		String custom = JobDriver.text(JobDriver.fragment(mine, UserJobCustomFragment.class));
 		assertTrue(custom.startsWith("锦江区住宅项目招钢筋工10名 |"));
 		assertFalse(custom.contains("青羊区商场装修招水电工"));
-	}
-
-	private static View fragment(FragmentActivity a, Class<?> cls) {
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (cls.isInstance(f)) {
-				return f.getView();
-			}
-		}
-		throw new AssertionError("no " + cls.getSimpleName());
 	}
 }

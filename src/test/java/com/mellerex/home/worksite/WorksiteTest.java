@@ -57,8 +57,12 @@ public class WorksiteTest {
 
 		Activity list = Worksites.open(card, card.findViewById(R.id.tv_my));
 		View row = Worksites.row(Worksites.tab(list, 1), "天府广场工地");
-		assertNotNull(Worksites.find(row, "天府广场"));
 		assertNotNull(Worksites.find(row, "未开工"));
+		Activity info = Worksites.open(list, row);
+		assertEquals("100人 5000-10000平米 天府广场 08:00 不延迟 18:00 不延迟 100米", String.join(" ", Worksites.text(info, R.id.tv_number),
+				Worksites.text(info, R.id.tv_area), Worksites.text(info, R.id.tv_address), Worksites.text(info, R.id.tv_open_time),
+				Worksites.text(info, R.id.tv_open_time_delay), Worksites.text(info, R.id.tv_close_time),
+				Worksites.text(info, R.id.tv_close_time_delay), Worksites.text(info, R.id.tv_colock_scope)));
 	}
 
 	@Test
