@@ -51,7 +51,7 @@ public class AccountFormsTest {
 		refused(login, R.id.et_phone, "1390000000", R.id.tv_login, "手机号码格式不正确");
 		refused(login, R.id.et_phone, "13900000002", R.id.tv_login, "密码不能为空");
 		refused(login, R.id.et_pwd, "654321", R.id.tv_login, "密码错误");
-		refused(login, R.id.et_phone, Accounts.newPhone(), R.id.tv_login, "该手机号未注册");
+		refused(login, R.id.et_phone, AppDriver.newPhone(), R.id.tv_login, "该手机号未注册");
 		assertNull(MyApplication.getApplication().getUserInfo());
 	}
 
@@ -63,7 +63,7 @@ public class AccountFormsTest {
 		refused(reg, R.id.et_name, "王", R.id.tv_next, "昵称2-6位中文字母数字");
 		refused(reg, R.id.et_name, "王师傅", R.id.tv_next, "手机号码不能为空");
 		refused(reg, R.id.et_phone, "23900000000", R.id.tv_next, "手机号码格式不正确");
-		String phone = Accounts.newPhone();
+		String phone = AppDriver.newPhone();
 		refused(reg, R.id.et_phone, phone, R.id.tv_next, "验证码不能为空");
 		refused(reg, R.id.et_code, "123456", R.id.tv_next, "注册地不能为空");
 		reg.findViewById(R.id.tv_city).performClick();
@@ -71,10 +71,10 @@ public class AccountFormsTest {
 		Accounts.pick(reg, R.id.hide_lv_city, "东城区");
 		refused(reg, 0, null, R.id.tv_next, "请先获取验证码");
 		Accounts.click(reg, R.id.tv_code);
-		String code = Accounts.smsCode(phone);
+		String code = AppDriver.smsCode(phone);
 		refused(reg, R.id.et_code, code.substring(1) + (code.charAt(0) == '9' ? '0' : '9'), R.id.tv_next, "验证码错误");
 		refused(reg, R.id.et_phone, "13900000002", R.id.tv_code, "验证码已发送至13900000002");
-		refused(reg, R.id.et_code, Accounts.smsCode("13900000002"), R.id.tv_next, "该手机号已注册");
+		refused(reg, R.id.et_code, AppDriver.smsCode("13900000002"), R.id.tv_next, "该手机号已注册");
 
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity.class).putExtra("phone", phone);
 		Activity next = AppDriver.start(RegisterNextActivity.class, it);
@@ -89,13 +89,13 @@ public class AccountFormsTest {
 		refused(forget, 0, null, R.id.tv_code, "手机号码不能为空");
 		refused(forget, 0, null, R.id.tv_submit, "手机号码不能为空");
 		refused(forget, R.id.et_phone, "139", R.id.tv_submit, "手机号码格式不正确");
-		String phone = Accounts.newPhone();
+		String phone = AppDriver.newPhone();
 		refused(forget, R.id.et_phone, phone, R.id.tv_submit, "验证码不能为空");
 		refused(forget, R.id.et_code, "123456", R.id.tv_submit, "密码不能为空");
 		refused(forget, R.id.et_pwd, "12345", R.id.tv_submit, "密码位数在6-16位");
 		refused(forget, R.id.et_pwd, "654321", R.id.tv_submit, "请先获取验证码");
 		Accounts.click(forget, R.id.tv_code);
-		refused(forget, R.id.et_code, Accounts.smsCode(phone), R.id.tv_submit, "该手机号未注册");
+		refused(forget, R.id.et_code, AppDriver.smsCode(phone), R.id.tv_submit, "该手机号未注册");
 	}
 
 	@Test

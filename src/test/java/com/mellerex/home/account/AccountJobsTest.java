@@ -43,7 +43,7 @@ public class AccountJobsTest {
 	@Test
 	public void logInAtAGateThenLogOutInSettings() {
 		MainActivity main = Accounts.main();
-		Accounts.tab(main, 4);
+		AppDriver.tab(main, 4);
 		main.findViewById(R.id.ll_dk).performClick(); // 打卡 needs a user
 		Activity login = AppDriver.follow(main);
 		assertTrue(login instanceof LoginActivity);
@@ -52,12 +52,12 @@ public class AccountJobsTest {
 		assertEquals("13900000003", MyApplication.getApplication().getUserInfo().getPhone());
 		File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), API.FILE_USER_INFO);
 		assertTrue(saved.exists());
-		assertEquals("张姐", Accounts.text(main, R.id.tv_name)); // the 我的 tab refreshed by the broadcast
+		assertEquals("张姐", AppDriver.text(main, R.id.tv_name)); // the 我的 tab refreshed by the broadcast
 
 		main.findViewById(R.id.ll_sz).performClick();
 		Activity set = AppDriver.follow(main);
 		set.findViewById(R.id.tv_loginout).performClick();
-		assertEquals("是否注销账号 ", Accounts.confirm());
+		assertEquals("是否注销账号 ", AppDriver.confirm());
 		assertTrue(AppDriver.follow(set) instanceof LoginActivity);
 		assertNull(MyApplication.getApplication().getUserInfo());
 		assertFalse(saved.exists());
@@ -67,24 +67,24 @@ public class AccountJobsTest {
 	@Test
 	public void registerWithAnSmsCodeThenLogIn() {
 		MainActivity main = Accounts.main();
-		Accounts.tab(main, 2); // 发布 needs a user
+		AppDriver.tab(main, 2); // 发布 needs a user
 		Activity login = AppDriver.follow(main);
 		login.findViewById(R.id.tv_reg).performClick();
 		Activity reg = AppDriver.follow(login);
 		assertTrue(reg instanceof RegisterActivity);
-		String phone = Accounts.newPhone();
+		String phone = AppDriver.newPhone();
 		AppDriver.type(reg, R.id.et_name, "小刘");
 		AppDriver.type(reg, R.id.et_phone, phone);
 		assertEquals("验证码已发送至" + phone, Accounts.click(reg, R.id.tv_code));
 		AppDriver.settle(100);
-		assertEquals("60", Accounts.text(reg, R.id.tv_code)); // the countdown
+		assertEquals("60", AppDriver.text(reg, R.id.tv_code)); // the countdown
 		assertFalse(reg.findViewById(R.id.tv_code).isClickable());
-		AppDriver.type(reg, R.id.et_code, Accounts.smsCode(phone));
+		AppDriver.type(reg, R.id.et_code, AppDriver.smsCode(phone));
 		reg.findViewById(R.id.tv_city).performClick(); // no location: the region picker
 		Accounts.pick(reg, R.id.hide_lv_province, "四川省");
 		Accounts.pick(reg, R.id.hide_lv_city, "成都市");
 		Accounts.pick(reg, R.id.hide_lv_area, "青羊区");
-		assertEquals("四川省 成都市 青羊区", Accounts.text(reg, R.id.tv_city));
+		assertEquals("四川省 成都市 青羊区", AppDriver.text(reg, R.id.tv_city));
 		AppDriver.click(reg, R.id.box2);
 		reg.findViewById(R.id.tv_next).performClick();
 		Activity next = AppDriver.follow(reg);
@@ -103,17 +103,17 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetAForgottenPassword() {
-		String phone = Accounts.newPhone();
-		Accounts.newMember(phone, "abc123");
+		String phone = AppDriver.newPhone();
+		AppDriver.newMember(phone, "工友", "abc123", "");
 		MainActivity main = Accounts.main();
-		Accounts.tab(main, 2);
+		AppDriver.tab(main, 2);
 		Activity login = AppDriver.follow(main);
 		login.findViewById(R.id.tv_forget).performClick();
 		Activity forget = AppDriver.follow(login);
 		assertTrue(forget instanceof ForgetActivity);
 		AppDriver.type(forget, R.id.et_phone, phone);
 		Accounts.click(forget, R.id.tv_code);
-		AppDriver.type(forget, R.id.et_code, Accounts.smsCode(phone));
+		AppDriver.type(forget, R.id.et_code, AppDriver.smsCode(phone));
 		AppDriver.type(forget, R.id.et_pwd, "new456");
 		assertEquals("密码重置成功", Accounts.click(forget, R.id.tv_submit));
 		assertTrue(forget.isFinishing());
@@ -125,12 +125,12 @@ public class AccountJobsTest {
 
 	@Test
 	public void settingsChangePasswordAboutFeedback() {
-		String phone = Accounts.newPhone();
-		Accounts.newMember(phone, "abc123");
+		String phone = AppDriver.newPhone();
+		AppDriver.newMember(phone, "工友", "abc123", "");
 		MainActivity main = Accounts.main();
-		Accounts.tab(main, 2);
+		AppDriver.tab(main, 2);
 		logIn(AppDriver.follow(main), phone, "abc123");
-		Accounts.tab(main, 4);
+		AppDriver.tab(main, 4);
 		main.findViewById(R.id.ll_sz).performClick();
 		Activity set = AppDriver.follow(main);
 		assertTrue(set instanceof UserSetActivity);
@@ -145,7 +145,7 @@ public class AccountJobsTest {
 		assertTrue(feedback instanceof UserFeedbackActivity);
 		AppDriver.type(feedback, R.id.et_feedback, "打卡页面希望加上夜班");
 		AppDriver.click(feedback, R.id.head_right_text);
-		assertEquals("您的意见信息已成功提交，我们将尽快核实处理！", Accounts.confirm());
+		assertEquals("您的意见信息已成功提交，我们将尽快核实处理！", AppDriver.confirm());
 		assertTrue(feedback.isFinishing());
 
 		set.findViewById(R.id.ll_xgmm).performClick();

@@ -60,36 +60,36 @@ public class CircleTest {
 	@Test
 	public void postWithPictureShowsInTheFeed() throws Exception {
 		AppDriver.login(Circle.newMember("圈友甲"), "123456");
-		Circle.picture("circle-a.png");
+		AppDriver.picture("circle-a.png");
 		DemandActivity circle = openCircle();
 		AppDriver.click(circle, R.id.head_right);
 		CreateImCircleActivity create = (CreateImCircleActivity) AppDriver.follow(circle);
 		GridView grid = create.findViewById(R.id.grid_view);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main).performClick();
 		AppDriver.settle(300);
-		Circle.choose("从相册中选择");
+		AppDriver.choose("从相册中选择");
 		Activity gallery = AppDriver.follow(create);
-		Circle.clickItem((ListView) Circle.find(gallery.getWindow().getDecorView(), "circle-a.png").getParent(), 0);
-		Circle.find(gallery.getWindow().getDecorView(), "确定").performClick();
+		AppDriver.clickItem((ListView) AppDriver.find(gallery.getWindow().getDecorView(), "circle-a.png").getParent(), 0);
+		AppDriver.find(gallery.getWindow().getDecorView(), "确定").performClick();
 		AppDriver.settle(300);
 		assertEquals(2, grid.getAdapter().getCount()); // the picture and the add slot
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_main).performClick();
 		AppDriver.settle(300);
-		Circle.choose("拍照");
+		AppDriver.choose("拍照");
 		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Circle.picture(RxGalleryFinalApi.fileImagePath); // the camera writes the photo and answers OK
+		AppDriver.picture(RxGalleryFinalApi.fileImagePath); // the camera writes the photo and answers OK
 		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, null);
 		AppDriver.settle(300);
 		assertEquals(3, grid.getAdapter().getCount());
 		AppDriver.type(create, R.id.et_content, "收工了，晒晒工地");
 		AppDriver.click(create, R.id.head_right_text);
-		Circle.until(create::isFinishing);
+		AppDriver.until(create::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(circle).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), null);
-		View row = Circle.row(list(circle), 0);
-		assertNotNull(Circle.find(row, "收工了，晒晒工地"));
-		assertNotNull(Circle.find(row, "圈友甲"));
+		View row = AppDriver.row(list(circle), 0);
+		assertNotNull(AppDriver.find(row, "收工了，晒晒工地"));
+		assertNotNull(AppDriver.find(row, "圈友甲"));
 		GridView pics = row.findViewById(R.id.grid_view);
 		assertEquals(2, pics.getAdapter().getCount());
 		assertTrue(((String) pics.getAdapter().getItem(1)).startsWith("http://res.app.example/uploads/"));
@@ -98,14 +98,14 @@ public class CircleTest {
 	@Test
 	public void openLikeCommentReplyAndSeeTheAuthor() throws Exception {
 		String author = Circle.newMember("圈友乙");
-		Circle.http("POST", "/front/circle/save", "{\"content\":\"乙的新动态\",\"images\":[],\"style\":\"\"}", Circle.token(author));
+		AppDriver.http("/front/circle/save", "{\"content\":\"乙的新动态\",\"images\":[],\"style\":\"\"}", AppDriver.token(author));
 		AppDriver.login(Circle.newMember("圈友丙"), "123456");
 		DemandActivity circle = openCircle();
-		Circle.row(list(circle), 0).performClick();
+		AppDriver.row(list(circle), 0).performClick();
 		ImCircleInfoActivity info = (ImCircleInfoActivity) AppDriver.follow(circle);
 		long id = info.getIntent().getLongExtra("id", 0);
 		AppDriver.click(info, R.id.tv_dianzan);
-		assertTrue(Circle.http("GET", "/front/circle/" + id + "/info", null, null).contains("\"likes\":1"));
+		assertTrue(AppDriver.http("/front/circle/" + id + "/info", null, null).contains("\"likes\":1"));
 
 		AppDriver.click(info, R.id.ll_comment_layout);
 		CommentActivity comment = (CommentActivity) AppDriver.follow(info);
@@ -114,8 +114,8 @@ public class CircleTest {
 		assertTrue(comment.isFinishing());
 		AppDriver.click(info, R.id.ll_comment_msg);
 		CommentListActivity all = (CommentListActivity) AppDriver.follow(info);
-		View first = Circle.row(list(all), 0);
-		assertNotNull(Circle.find(first, "丙来捧场"));
+		View first = AppDriver.row(list(all), 0);
+		assertNotNull(AppDriver.find(first, "丙来捧场"));
 		first.findViewById(R.id.tv_reply).performClick();
 		comment = (CommentActivity) AppDriver.follow(all);
 		assertEquals("回复圈友丙：", ((android.widget.EditText) comment.findViewById(R.id.et_comment)).getHint().toString());
@@ -136,7 +136,7 @@ public class CircleTest {
 	public void nearbyWorkmateOpensTheirProfile() throws Exception {
 		// the app asks for workmates near lat 30, lng 104 when it has no fix; this one stands a few metres from there
 		String name = "老乡" + (int) (Math.random() * 10000), mate = Circle.newMember(name);
-		Circle.http("POST", "/front/member/login", "{\"username\":\"" + mate + "\",\"password\":\"123456\",\"lat\":30.00002,\"lng\":104.00002}", null);
+		AppDriver.http("/front/member/login", "{\"username\":\"" + mate + "\",\"password\":\"123456\",\"lat\":30.00002,\"lng\":104.00002}", null);
 		DemandActivity circle = openCircle();
 		AppDriver.click(circle, R.id.tv_xq);
 		assertEquals(1, ((ViewPager) circle.findViewById(R.id.easy_vp)).getCurrentItem());
@@ -144,9 +144,9 @@ public class CircleTest {
 		for (android.support.v4.app.Fragment f : circle.getSupportFragmentManager().getFragments()) {
 			if (f instanceof com.mellerex.home.fragment.DemandNearbyListFragment) nearby = list(f.getView());
 		}
-		View row = Circle.row(nearby, 0);
-		assertNotNull(Circle.find(row, name));
-		assertNotNull(Circle.find(row, "以内"));
+		View row = AppDriver.row(nearby, 0);
+		assertNotNull(AppDriver.find(row, name));
+		assertNotNull(AppDriver.find(row, "以内"));
 		row.performClick();
 		Activity profile = AppDriver.follow(circle);
 		assertTrue(profile instanceof UserInfoChatActivity);
@@ -166,7 +166,7 @@ public class CircleTest {
 		assertEquals("还是写点什么吧..", ShadowToast.getTextOfLatestToast());
 		assertTrue(!create.isFinishing());
 
-		Circle.row(list(circle), 0).performClick();
+		AppDriver.row(list(circle), 0).performClick();
 		ImCircleInfoActivity info = (ImCircleInfoActivity) AppDriver.follow(circle);
 		AppDriver.click(info, R.id.ll_comment_layout);
 		CommentActivity comment = (CommentActivity) AppDriver.follow(info);

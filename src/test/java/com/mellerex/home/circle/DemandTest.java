@@ -43,7 +43,7 @@ public class DemandTest {
 	private static CreateDemandActivity openPost(MainActivity main, String kind) {
 		main.clickTab(2);
 		AppDriver.settle(200);
-		Circle.choose(kind);
+		AppDriver.choose(kind);
 		return (CreateDemandActivity) AppDriver.follow(main);
 	}
 
@@ -54,7 +54,7 @@ public class DemandTest {
 		ListView lv = types.findViewById(R.id.lv_listView);
 		Circle.tap(lv, i);
 		AppDriver.click(types, R.id.head_right_text);
-		Circle.back(form, types);
+		AppDriver.back(form, types);
 	}
 
 	@Test
@@ -71,25 +71,25 @@ public class DemandTest {
 		SelectPayActivity pay = (SelectPayActivity) AppDriver.follow(form);
 		AppDriver.type(pay, R.id.et_money, "380");
 		AppDriver.click(pay, R.id.head_right_text);
-		Circle.back(form, pay);
+		AppDriver.back(form, pay);
 		assertEquals("点工(380元/天)", ((TextView) form.findViewById(R.id.tv_gzfs)).getText().toString());
 		AppDriver.click(form, R.id.ll_wz);
 		SelectLocationActivity where = (SelectLocationActivity) AppDriver.follow(form);
 		AppDriver.click(where, R.id.head_right_text); // the first place near the located position
-		Circle.back(form, where);
+		AppDriver.back(form, where);
 		AppDriver.type(form, R.id.et_zgrs, "5");
 		AppDriver.click(form, R.id.head_right_text);
-		Circle.until(form::isFinishing);
+		AppDriver.until(form::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-		String found = Circle.http("POST", "/front/job/list", "{\"keyWords\":\"" + info + "\",\"type\":-1,\"size\":10,\"page\":1}", null);
+		String found = AppDriver.http("/front/job/list", "{\"keyWords\":\"" + info + "\",\"type\":-1,\"size\":10,\"page\":1}", null);
 		assertTrue(found, found.contains("\"num\":5") && found.contains("\"modeValue\":\"380\"") && found.contains("天府广场"));
 	}
 
 	@Test
 	public void searchOpenCommentAndCollectADemand() throws Exception {
 		String word = "瓦工" + (int) (Math.random() * 100000);
-		Circle.http("POST", "/front/job/saveorup", "{\"info\":\"" + word + "急招\",\"categoryItemName\":\"瓦工\",\"categoryName\":\"房屋建筑\",\"type\":0,\"num\":2,\"modeId\":1,\"modeValue\":\"300\"}",
-				Circle.token(Circle.newMember("工头乙")));
+		AppDriver.http("/front/job/saveorup", "{\"info\":\"" + word + "急招\",\"categoryItemName\":\"瓦工\",\"categoryName\":\"房屋建筑\",\"type\":0,\"num\":2,\"modeId\":1,\"modeValue\":\"300\"}",
+				AppDriver.token(Circle.newMember("工头乙")));
 		AppDriver.login(Circle.newMember("工友丙"), "123456");
 		MainActivity main = AppDriver.start(MainActivity.class);
 		AppDriver.click(main, R.id.ll_zlx);
@@ -98,7 +98,7 @@ public class DemandTest {
 		DemandSearchListActivity search = (DemandSearchListActivity) AppDriver.follow(circle);
 		AppDriver.type(search, R.id.head_center, word);
 		AppDriver.click(search, R.id.head_right_text);
-		Circle.until(() -> ((ListView) search.findViewById(R.id.lv_listview)).getAdapter().getCount() > 0);
+		AppDriver.until(() -> ((ListView) search.findViewById(R.id.lv_listview)).getAdapter().getCount() > 0);
 		ListView found = search.findViewById(R.id.lv_listview);
 		assertEquals(1, found.getAdapter().getCount());
 		Circle.tap(found, 0);

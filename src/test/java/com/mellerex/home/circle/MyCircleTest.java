@@ -44,10 +44,10 @@ public class MyCircleTest {
 
 	@Test
 	public void myPostsAndPostsICommentedOn() throws Exception {
-		String phone = Circle.newMember("圈主"), token = Circle.token(phone);
-		Circle.http("POST", "/front/circle/save", "{\"content\":\"圈主的第一条\",\"images\":[]}", token);
-		Circle.http("POST", "/front/circle/save", "{\"content\":\"圈主的第二条\",\"images\":[]}", token);
-		Circle.http("POST", "/front/circle/comments/save", "{\"content\":\"吃火锅带上我\",\"level\":0,\"parentId\":0,\"typeObId\":4001}", token);
+		String phone = Circle.newMember("圈主"), token = AppDriver.token(phone);
+		AppDriver.http("/front/circle/save", "{\"content\":\"圈主的第一条\",\"images\":[]}", token);
+		AppDriver.http("/front/circle/save", "{\"content\":\"圈主的第二条\",\"images\":[]}", token);
+		AppDriver.http("/front/circle/comments/save", "{\"content\":\"吃火锅带上我\",\"level\":0,\"parentId\":0,\"typeObId\":4001}", token);
 		AppDriver.login(phone, "123456");
 		MainActivity main = AppDriver.start(MainActivity.class);
 		main.clickTab(4);
@@ -55,29 +55,29 @@ public class MyCircleTest {
 		UserFirendListActivity mine = (UserFirendListActivity) AppDriver.follow(main);
 		RecyclerView posts = CircleTest.list(page(mine, UserFirendAllFragment.class));
 		assertEquals(2, posts.getAdapter().getItemCount());
-		assertNotNull(Circle.find(Circle.row(posts, 0), "圈主的第二条"));
+		assertNotNull(AppDriver.find(AppDriver.row(posts, 0), "圈主的第二条"));
 		((android.view.ViewGroup) mine.findViewById(R.id.ll_nav)).getChildAt(1).performClick();
 		AppDriver.settle(500);
 		RecyclerView commented = CircleTest.list(page(mine, UserFirendPDFragment.class));
 		assertEquals(1, commented.getAdapter().getItemCount());
-		assertNotNull(Circle.find(Circle.row(commented, 0), "今天收工早"));
+		assertNotNull(AppDriver.find(AppDriver.row(commented, 0), "今天收工早"));
 		((android.view.ViewGroup) mine.findViewById(R.id.ll_nav)).getChildAt(0).performClick();
 
-		Circle.row(posts, 0).findViewById(R.id.tv_dianzan).performClick();
+		AppDriver.row(posts, 0).findViewById(R.id.tv_dianzan).performClick();
 		AppDriver.settle(500);
-		assertEquals("1", ((TextView) Circle.row(posts, 0).findViewById(R.id.tv_dianzan)).getText().toString());
+		assertEquals("1", ((TextView) AppDriver.row(posts, 0).findViewById(R.id.tv_dianzan)).getText().toString());
 
-		Circle.row(posts, 1).performLongClick();
+		AppDriver.row(posts, 1).performLongClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否删除 ", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.settle(500);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, posts.getAdapter().getItemCount());
-		assertFalse(Circle.http("POST", "/front/circle/list", "{\"memberId\":" + com.mellerex.home.base.MyApplication.getApplication().getUserInfo().getId()
+		assertFalse(AppDriver.http("/front/circle/list", "{\"memberId\":" + com.mellerex.home.base.MyApplication.getApplication().getUserInfo().getId()
 				+ ",\"size\":10,\"page\":1}", null).contains("圈主的第一条"));
 
-		Circle.row(posts, 0).performClick();
+		AppDriver.row(posts, 0).performClick();
 		ImCircleInfoActivity info = (ImCircleInfoActivity) AppDriver.follow(mine);
 		assertTrue(AppDriver.screen(info), AppDriver.texts(info).contains("圈主的第二条"));
 	}

@@ -145,9 +145,9 @@ public class DeviceTest {
 		assertTrue(JobDriver.url(web).contains("&token=" + token + "&"));
 		assertTrue(JobDriver.page(web).contains(">收藏</button>"));
 		String id = JobDriver.url(web).replaceAll(".*[?&]id=(\\d+)&.*", "$1");
-		JobDriver.http("POST", "http://api.app.example/front/member/collect", token, "{\"collectId\":" + id + ",\"type\":5,\"categoryId\":0}");
+		AppDriver.http("/front/member/collect", "{\"collectId\":" + id + ",\"type\":5,\"categoryId\":0}", token);
 		assertTrue(JobDriver.page(web).contains(">取消收藏</button>"));
-		JobDriver.http("POST", "http://api.app.example/front/member/collect", token, "{\"collectId\":5107,\"type\":5,\"categoryId\":0}");
+		AppDriver.http("/front/member/collect", "{\"collectId\":5107,\"type\":5,\"categoryId\":0}", token);
 
 		m.clickTab(4);
 		AppDriver.click(m, R.id.ll_sbxx);
@@ -167,7 +167,7 @@ public class DeviceTest {
 		AppDriver.settle(800);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertFalse(JobDriver.text(devices).contains(name));
-		assertTrue(JobDriver.http("GET", "http://api.app.example/front/member/collect/device?type=0&size=10&page=1", token, null)
+		assertTrue(AppDriver.http("/front/member/collect/device?type=0&size=10&page=1", null, token)
 				.contains("\"data\":[]"));
 	}
 }

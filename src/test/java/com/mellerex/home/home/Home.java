@@ -9,17 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
-import com.mellerex.home.activity.AppLoadActivity;
 import com.mellerex.home.activity.MainActivity;
-import com.mellerex.home.base.AppConfig;
 import com.mellerex.home.fragment.HomeFragment;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +19,7 @@ class Home {
 
 	/** A later launch (guide pages seen): the splash, then MainActivity with the home tab and its three lists loaded. */
 	static MainActivity main() {
-		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).saveBoolean("firstLoad", true);
-		Activity splash = AppDriver.start(AppLoadActivity.class);
-		AppDriver.advance(2000);
-		MainActivity main = (MainActivity) AppDriver.follow(splash);
+		MainActivity main = AppDriver.launch();
 		HomeFragment home = home(main);
 		long end = System.currentTimeMillis() + 10000;
 		for (Fragment f : home.getChildFragmentManager().getFragments()) {
@@ -77,17 +65,6 @@ class Home {
 
 	/** POST of a JSON body to the stand-in server, as the app's data sources do; the envelope's data. */
 	static JsonObject post(String url, String json) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-			try (InputStream in = c.getInputStream()) {
-				return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+		return new JsonParser().parse(AppDriver.http(url, json, null)).getAsJsonObject();
 	}
 }

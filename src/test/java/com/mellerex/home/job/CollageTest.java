@@ -75,7 +75,7 @@ public class CollageTest {
 		ListView items = types.findViewById(R.id.lv_category_item);
 		assertEquals(4, items.getCount());
 		items.performItemClick(null, 1, 1); // 木工
-		JobDriver.back(create, types);
+		AppDriver.back(create, types);
 		assertEquals("房屋建筑 木工", ((TextView) create.findViewById(R.id.tv_type)).getText().toString());
 		save(create, "请编辑福利信息");
 
@@ -88,7 +88,7 @@ public class CollageTest {
 		assertEquals("福利名称不能超过8个字符", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(welfare, R.id.et_name, "包吃包住");
 		AppDriver.click(welfare, R.id.head_right_text);
-		JobDriver.back(create, welfare);
+		AppDriver.back(create, welfare);
 		save(create, "请输入组团人数");
 		AppDriver.type(create, R.id.et_number, "3");
 		save(create, "请选择工作地点");
@@ -99,7 +99,7 @@ public class CollageTest {
 		save(create, "发布成功");
 		assertTrue(create.isFinishing());
 
-		JobDriver.back(list, create);
+		AppDriver.back(list, create);
 		assertTrue(JobDriver.rows(list).startsWith(name + " | 9000 | 元/月 | 房屋建筑/木工 | 刚刚 | 包吃包住 |"));
 		TextView join = row(list, name).findViewById(R.id.tv_join);
 		join.performClick();

@@ -15,24 +15,10 @@ import android.widget.TextView;
 
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
-import com.mellerex.home.activity.AppLoadActivity;
 import com.mellerex.home.activity.MainActivity;
 import com.mellerex.home.activity.home.InfoWebActivity;
-import com.mellerex.home.base.AppConfig;
 import com.tencent.smtt.sdk.WebView;
 import com.zaaach.citypicker.model.City;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Steps shared by the job and device tests. */
 public class JobDriver {
@@ -41,46 +27,17 @@ public class JobDriver {
 	public static MainActivity home() {
 		AppDriver.resetStatics();
 		AppDriver.grantPermissions();
-		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).saveBoolean("firstLoad", true);
-		Activity splash = AppDriver.start(AppLoadActivity.class);
-		AppDriver.advance(2000);
-		MainActivity main = (MainActivity) AppDriver.follow(splash);
+		MainActivity main = AppDriver.launch();
 		AppDriver.settle(500);
 		return main;
 	}
 
 	/** Registers a fresh member at the stand-in (SMS code from its log) and logs in through the app; returns the phone. */
-	public static String newMember() throws Exception {
-		String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-		http("GET", "http://api.app.example/front/member/securitycode/" + phone, null, null);
-		String code = null;
-		for (int i = 0; i < 50 && code == null; i++) {
-			Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)")
-					.matcher(new String(Files.readAllBytes(Paths.get("stubs/server/target/server.log")), StandardCharsets.UTF_8));
-			code = m.find() ? m.group(1) : null;
-			Thread.sleep(50);
-		}
-		http("POST", "http://api.app.example/front/member/register", null,
-				"{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\",\"nickName\":\"新人" + phone.substring(7) + "\",\"password\":\"123456\"}");
+	public static String newMember() {
+		String phone = AppDriver.newPhone();
+		AppDriver.newMember(phone, "新人" + phone.substring(7), "123456", "");
 		AppDriver.login(phone, "123456");
 		return phone;
-	}
-
-	/** A plain request to the stand-in (token: the access-token header, or null); returns the body. */
-	public static String http(String method, String url, String token, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) {
-			c.setRequestProperty("access-token", token);
-		}
-		if (json != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	/** The URL an InfoWebActivity loaded. */
@@ -89,8 +46,8 @@ public class JobDriver {
 	}
 
 	/** The page the stand-in serves for that URL, as the WebView would get it. */
-	public static String page(Activity web) throws Exception {
-		return http("GET", url(web), null, null);
+	public static String page(Activity web) {
+		return AppDriver.http(url(web), null, null);
 	}
 
 	/** The "ic" object the app adds to the page, to call as the page's script would. */
@@ -137,12 +94,6 @@ public class JobDriver {
 	public static Intent started(Activity a) {
 		AppDriver.settle(100);
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	/** Hands the result child set back to from, as the system does when child finishes. */
-	public static void back(Activity from, Activity child) {
-		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppDriver.settle(500);
 	}
 
 	/** Picks a city by name in the open city picker (CityPicker) of that fragment manager. */

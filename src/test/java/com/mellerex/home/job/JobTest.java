@@ -202,7 +202,7 @@ public class JobTest {
 		assertTrue(JobDriver.page(web).contains("我要报名"));
 		JobDriver.bridge(web).toChat("10010001");
 		assertEquals("10010001", JobDriver.started(web).getStringExtra("id"));
-		JobDriver.http("POST", "http://api.app.example/front/job/apply", token, "{\"jobId\":3001}");
+		AppDriver.http("/front/job/apply", "{\"jobId\":3001}", token);
 
 		m.clickTab(4);
 		AppDriver.click(m, R.id.ll_qzxx);
@@ -214,8 +214,8 @@ public class JobTest {
 		JobDriver.tab(mine, R.id.ll_nav, 2);
 		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobCustomFragment.class)).contains("暂无数据")); // 还没有定制
 
-		JobDriver.http("POST", "http://api.app.example/front/job/custom", token,
-				"{\"customs\":[{\"property\":\"categoryItemName\",\"param\":\"[\\\"钢筋工\\\"]\"}]}");
+		AppDriver.http("/front/job/custom",
+				"{\"customs\":[{\"property\":\"categoryItemName\",\"param\":\"[\\\"钢筋工\\\"]\"}]}", token);
 		m.clickTab(4);
 		AppDriver.click(m, R.id.ll_qzxx);
 		mine = (FragmentActivity) AppDriver.follow(m);

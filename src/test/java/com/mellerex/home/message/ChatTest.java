@@ -20,7 +20,7 @@ public class ChatTest {
 
 	@Test
 	public void messageSentIsReadByTheOther() throws Exception {
-		String a = MessageDriver.register("庚工友"), b = MessageDriver.register("辛工友");
+		String a = AppDriver.newMember("庚工友"), b = AppDriver.newMember("辛工友");
 		MainActivity main = MessageDriver.messageTab(a);
 		MessageDriver.befriend(a, b);
 		Activity chat = chat(main, "庚工友");
@@ -37,9 +37,9 @@ public class ChatTest {
 
 	/** 消息 → 通讯录 → the friend → 发消息. */
 	private static Activity chat(MainActivity main, String friend) {
-		Activity contacts = MessageDriver.open(main, R.id.ll_txl);
+		Activity contacts = AppDriver.open(main, R.id.ll_txl);
 		MessageDriver.tap(contacts, R.id.list, friend);
-		Activity chat = MessageDriver.open(AppDriver.follow(contacts), R.id.btnChat);
+		Activity chat = AppDriver.open(AppDriver.follow(contacts), R.id.btnChat);
 		AppDriver.settle(300);
 		return chat;
 	}

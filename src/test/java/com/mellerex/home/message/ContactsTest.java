@@ -24,12 +24,12 @@ public class ContactsTest {
 
 	@Test
 	public void phoneContactsAreMatchedAgainstMembers() throws Exception {
-		String a = MessageDriver.register("壬工友"), b = MessageDriver.register("癸工友");
+		String a = AppDriver.newMember("壬工友"), b = AppDriver.newMember("癸工友");
 		PhoneContacts.install(new String[] { "癸师傅", b }, new String[] { "老同学", "139 8888 7777" });
 		MainActivity main = MessageDriver.messageTab(b);
 		String cb = MessageDriver.code();
 		MessageDriver.login(a);
-		Activity add = MessageDriver.open(main, R.id.ll_add);
+		Activity add = AppDriver.open(main, R.id.ll_add);
 		add.findViewById(R.id.head_right_text).performClick();
 		MessageDriver.allow(AppDriver.follow(add));
 		Activity list = AppDriver.follow(add);

@@ -7,64 +7,28 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
-import com.mellerex.home.activity.AppLoadActivity;
 import com.mellerex.home.activity.MainActivity;
 import com.mellerex.home.activity.user.UserInfoChatActivity;
-import com.mellerex.home.base.AppConfig;
 import com.mellerex.home.base.MyApplication;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Steps shared by the friends, chat and system-message tests. */
 public class MessageDriver {
-	private static final OkHttpClient HTTP = new OkHttpClient();
-
-	/** Registers a new member on the stand-in server (SMS code from its log); returns the phone. Password 123456. */
-	public static String register(String nickName) throws Exception {
-		String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-		get("http://api.example/front/member/securitycode/" + phone, null); // the code is written to the server's log
-		String code = null;
-		for (String line : Files.readAllLines(Paths.get("stubs/server/target/server.log"))) {
-			if (line.startsWith("SMS code for " + phone + ": ")) code = line.substring(line.length() - 6);
-		}
-		String answer = get("http://api.example/front/member/register", new FormBody.Builder().add("phone", phone).add("code", code)
-				.add("password", "123456").add("nickName", nickName).build());
-		if (!answer.contains("\"code\":0")) throw new AssertionError(answer);
-		return phone;
-	}
-
-	private static String get(String url, FormBody body) throws Exception {
-		Request.Builder b = new Request.Builder().url(url);
-		if (body != null) b.post(body);
-		return HTTP.newCall(b.build()).execute().body().string();
-	}
 
 	/** A later launch, logged in as that member: the splash, then MainActivity on its 消息 tab. */
 	public static MainActivity messageTab(String phone) {
 		AppDriver.resetStatics();
 		AppDriver.grantPermissions();
-		AppConfig.getAppConfig(RuntimeEnvironment.getApplication()).saveBoolean("firstLoad", true);
-		Activity splash = AppDriver.start(AppLoadActivity.class);
-		AppDriver.advance(2000);
-		MainActivity main = (MainActivity) AppDriver.follow(splash);
+		MainActivity main = AppDriver.launch();
 		AppDriver.login(phone, "123456");
-		((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
-		AppDriver.settle(300);
+		AppDriver.tab(main, 1);
 		return main;
 	}
 
@@ -97,12 +61,6 @@ public class MessageDriver {
 		AppDriver.click(profile(ca), R.id.tv_btn);
 	}
 
-	/** Clicks the view with that id and starts the activity the click opens. */
-	public static Activity open(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return AppDriver.follow(a);
-	}
-
 	/** Answers the permission request of that activity (AndPermission's) as a user who allows it. */
 	public static void allow(Activity asking) {
 		ShadowActivity.PermissionsRequest req = shadowOf(asking).getLastRequestedPermission();
@@ -110,12 +68,6 @@ public class MessageDriver {
 		shadowOf(asking).getNextStartedActivity(); // the system's permission dialog
 		asking.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, new int[req.requestedPermissions.length]);
 		AppDriver.advance(200);
-	}
-
-	/** Hands the result of the finished activity back to the one that started it for a result. */
-	public static void back(Activity from, Activity finished) {
-		shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		AppDriver.settle(300);
 	}
 
 	/** Taps the row of the list (ListView or RecyclerView) that shows that text, as a user would. */
@@ -128,7 +80,7 @@ public class MessageDriver {
 		ViewGroup list = layout(a, listId);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
-			if (!texts(row).contains(text)) continue;
+			if (!AppDriver.texts(row).contains(text)) continue;
 			if (id != 0) {
 				row.findViewById(id).performClick();
 			} else if (list instanceof ListView) {
@@ -140,23 +92,12 @@ public class MessageDriver {
 			AppDriver.settle(300);
 			return;
 		}
-		throw new AssertionError(text + " not in " + texts(list));
+		throw new AssertionError(text + " not in " + AppDriver.texts(list));
 	}
 
 	/** The texts the list's rows show, in order. */
 	public static List<String> rows(Activity a, int listId) {
-		return texts(layout(a, listId));
-	}
-
-	/** The texts of the visible text views inside v. */
-	public static List<String> texts(View v) {
-		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return out;
+		return AppDriver.texts(layout(a, listId));
 	}
 
 	private static ViewGroup layout(Activity a, int listId) {

@@ -23,8 +23,8 @@ public class SystemMessageTest {
 
 	@Test
 	public void systemMessagesOpenTheirPages() throws Exception {
-		String a = MessageDriver.register("子工友");
-		Activity messages = MessageDriver.open(MessageDriver.messageTab(a), R.id.ll_3);
+		String a = AppDriver.newMember("子工友");
+		Activity messages = AppDriver.open(MessageDriver.messageTab(a), R.id.ll_3);
 		AppDriver.settle(300);
 		List<String> rows = MessageDriver.rows(messages, R.id.recyclerview_recyclerView);
 		assertTrue(rows.toString(), rows.contains("欢迎加入") && rows.contains("卡特320挖掘机已上架，欢迎租用"));

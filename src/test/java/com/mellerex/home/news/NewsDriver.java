@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -15,15 +14,8 @@ import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
 import com.mellerex.home.activity.MainActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** News test helpers: the discovery tab and its lists, the WebView pages and their bridges, a new member, plain calls to the stand-in. */
@@ -31,18 +23,8 @@ public class NewsDriver {
 
 	/** Registers a new member at the stand-in (SMS code, then register) and logs in through LoginActivity. */
 	public static String login() {
-		String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-		call("/front/member/securitycode/" + phone, null, null);
-		String code = null;
-		try {
-			for (String l : Files.readAllLines(Paths.get("stubs/server/target/server.log"), StandardCharsets.UTF_8)) {
-				if (l.startsWith("SMS code for " + phone + ": ")) code = l.substring(l.length() - 6);
-			}
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-		call("/front/member/register", "{\"nickName\":\"工友" + phone.substring(7) + "\",\"phone\":\"" + phone + "\",\"code\":\"" + code
-				+ "\",\"password\":\"123456\"}", null);
+		String phone = AppDriver.newPhone();
+		AppDriver.newMember(phone, "工友" + phone.substring(7), "123456", "");
 		AppDriver.login(phone, "123456");
 		return phone;
 	}
@@ -52,7 +34,7 @@ public class NewsDriver {
 		AppDriver.resetStatics();
 		AppDriver.grantPermissions();
 		MainActivity main = AppDriver.start(MainActivity.class);
-		((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(3).performClick();
+		AppDriver.tab(main, 3);
 		page(main, 0);
 		return main;
 	}
@@ -100,21 +82,14 @@ public class NewsDriver {
 	/** The texts of the rows on screen. */
 	public static List<String> rows(RecyclerView rv) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < rv.getChildCount(); i++) out.add(String.join(" ", texts(rv.getChildAt(i), new ArrayList<>())));
-		return out;
-	}
-
-	public static List<String> texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) return out;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		for (int i = 0; i < rv.getChildCount(); i++) out.add(String.join(" ", AppDriver.texts(rv.getChildAt(i))));
 		return out;
 	}
 
 	/** Clicks the row showing that text and starts the activity it opens. */
 	public static Activity open(Activity a, RecyclerView rv, String text) {
 		for (int i = 0; i < rv.getChildCount(); i++) {
-			if (texts(rv.getChildAt(i), new ArrayList<>()).contains(text)) {
+			if (AppDriver.texts(rv.getChildAt(i)).contains(text)) {
 				rv.getChildAt(i).performClick();
 				return AppDriver.follow(a);
 			}
@@ -146,30 +121,12 @@ public class NewsDriver {
 
 	/** Calls the stand-in (POST when json is given) and returns its answer's data. */
 	public static JsonElement call(String path, String json, String token) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://api.app.example" + path).openConnection();
-			if (token != null) c.setRequestProperty("access-token", token);
-			if (json != null) {
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/json");
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(json.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			if (!body.contains("\"code\":0")) throw new AssertionError(path + ": " + body);
-			return new JsonParser().parse(body).getAsJsonObject().get("data");
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+		return new JsonParser().parse(AppDriver.ok(AppDriver.http(path, json, token))).getAsJsonObject().get("data");
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier ok) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!ok.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-			AppDriver.settle(50);
-		}
+		AppDriver.until(ok);
+		if (!ok.getAsBoolean()) throw new AssertionError("timed out");
 	}
 }

@@ -38,9 +38,9 @@ public class CompanyTest {
 
 	/** CompanyJoinActivity → agree → CompanyCreateActivity. */
 	static Activity createForm(MainActivity main) {
-		Activity join = Profiles.open(main, R.id.ll_qyxx);
+		Activity join = AppDriver.open(main, R.id.ll_qyxx);
 		AppDriver.click(join, R.id.tv_check);
-		return Profiles.open(join, R.id.tv_sj);
+		return AppDriver.open(join, R.id.tv_sj);
 	}
 
 	/** Fills the company form: nature and scale through CompanySelectActivity, the first region of each level. */
@@ -48,13 +48,13 @@ public class CompanyTest {
 		AppDriver.type(create, R.id.et_name, name);
 		AppDriver.type(create, R.id.et_code, code);
 		for (int id : new int[] {R.id.tv_xz, R.id.tv_model}) {
-			Activity select = Profiles.open(create, id);
-			Profiles.clickItem((ListView) select.findViewById(R.id.lv_listView), 1);
-			Profiles.back(create, select);
+			Activity select = AppDriver.open(create, id);
+			AppDriver.clickItem((ListView) select.findViewById(R.id.lv_listView), 1);
+			AppDriver.back(create, select);
 		}
 		AppDriver.click(create, R.id.tv_city);
 		for (int id : new int[] {R.id.hide_lv_province, R.id.hide_lv_city, R.id.hide_lv_area})
-			if (create.findViewById(id).isShown()) Profiles.clickItem((ListView) create.findViewById(id), 0);
+			if (create.findViewById(id).isShown()) AppDriver.clickItem((ListView) create.findViewById(id), 0);
 		AppDriver.type(create, R.id.et_address, "人民南路100号");
 		AppDriver.type(create, R.id.et_fw, "建筑劳务分包");
 		AppDriver.type(create, R.id.et_member_name, "钱经理");
@@ -63,49 +63,49 @@ public class CompanyTest {
 
 	@Test
 	public void createACompanyAccount() throws Exception {
-		String phone = Profiles.newMember("小钱", null);
+		String phone = AppDriver.newMember("小钱");
 		MainActivity main = myTab(phone);
-		assertEquals("升级为企业账户", Profiles.text(main, R.id.tv_qyxx));
+		assertEquals("升级为企业账户", AppDriver.text(main, R.id.tv_qyxx));
 		Activity create = createForm(main);
 		String name = "鑫达建筑劳务" + phone;
 		fill(create, name, "91510100MA" + phone.substring(3));
-		assertEquals("私企", Profiles.text(create, R.id.tv_xz));
-		assertEquals("100-499人", Profiles.text(create, R.id.tv_model));
-		assertEquals(phone, Profiles.text(create, R.id.et_member_phone));
-		Activity next = Profiles.open(create, R.id.tv_next);
-		Profiles.picture("idfront.png", ProfileTest.FRONT);
-		Profiles.back(next, Profiles.open(next, R.id.iv_image_zm));
+		assertEquals("私企", AppDriver.text(create, R.id.tv_xz));
+		assertEquals("100-499人", AppDriver.text(create, R.id.tv_model));
+		assertEquals(phone, AppDriver.text(create, R.id.et_member_phone));
+		Activity next = AppDriver.open(create, R.id.tv_next);
+		AppDriver.picture("idfront.png", ProfileTest.FRONT);
+		AppDriver.back(next, AppDriver.open(next, R.id.iv_image_zm));
 		assertNotNull(next.findViewById(R.id.iv_image_zm).getTag());
-		Profiles.picture("licence.png");
+		AppDriver.picture("licence.png");
 		next.findViewById(R.id.iv_image_zz).performClick();
-		Profiles.choose("从相册中选择");
+		AppDriver.choose("从相册中选择");
 		Profiles.pickPicture(AppDriver.follow(next), "licence.png");
-		Profiles.until(() -> next.findViewById(R.id.iv_image_zz).getTag() != null);
-		Activity state = Profiles.open(next, R.id.tv_next);
+		AppDriver.until(() -> next.findViewById(R.id.iv_image_zz).getTag() != null);
+		Activity state = AppDriver.open(next, R.id.tv_next);
 		assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-		assertEquals(phone, Profiles.text(state, R.id.tv_qyzh));
-		assertEquals("同APP登录密码", Profiles.text(state, R.id.tv_qymm));
+		assertEquals(phone, AppDriver.text(state, R.id.tv_qyzh));
+		assertEquals("同APP登录密码", AppDriver.text(state, R.id.tv_qymm));
 
-		String held = Profiles.ok(Profiles.http("/front/business/member/info", null, ProfileTest.user().getAccessToken()));
+		String held = AppDriver.ok(AppDriver.http("/front/business/member/info", null, ProfileTest.user().getAccessToken()));
 		assertTrue(held, held.contains("\"state\":1"));
-		String page = Profiles.http("/views/findEquipment/enterpriseDetails.html?id=" + held.replaceAll(".*\"id\":(\\d+).*", "$1"), null, null);
+		String page = AppDriver.http("/views/findEquipment/enterpriseDetails.html?id=" + held.replaceAll(".*\"id\":(\\d+).*", "$1"), null, null);
 		assertTrue(page.contains(name) && page.contains("审核中"));
 		Profiles.resume(main);
-		assertEquals("企业信息", Profiles.text(main, R.id.tv_qyxx));
-		assertTrue(Profiles.open(main, R.id.ll_qyxx) instanceof CompanyCreateStateActivity);
+		assertEquals("企业信息", AppDriver.text(main, R.id.tv_qyxx));
+		assertTrue(AppDriver.open(main, R.id.ll_qyxx) instanceof CompanyCreateStateActivity);
 	}
 
 	/** The agreement must be ticked; every form field is checked, the server refuses a company already in; a licence is needed. */
 	@Test
 	public void companyFormRules() throws Exception {
-		MainActivity main = myTab(Profiles.newMember("小孔", null));
-		Activity join = Profiles.open(main, R.id.ll_qyxx);
+		MainActivity main = myTab(AppDriver.newMember("小孔"));
+		Activity join = AppDriver.open(main, R.id.ll_qyxx);
 		AppDriver.click(join, R.id.tv_cj);
 		assertEquals("您未同意协议条款", ShadowToast.getTextOfLatestToast());
-		Activity agreement = Profiles.open(join, R.id.tv_xy);
+		Activity agreement = AppDriver.open(join, R.id.tv_xy);
 		assertEquals(5, agreement.getIntent().getIntExtra("page", 0));
 		AppDriver.click(join, R.id.tv_check);
-		Activity create = Profiles.open(join, R.id.tv_sj);
+		Activity create = AppDriver.open(join, R.id.tv_sj);
 		AppDriver.click(create, R.id.tv_next);
 		assertEquals("企业名称不能为空", ShadowToast.getTextOfLatestToast());
 		fill(create, "成都建工劳务有限公司", "91510100MA6C000009");
@@ -116,7 +116,7 @@ public class CompanyTest {
 		AppDriver.click(create, R.id.tv_next);
 		assertEquals("该企业已入驻", ShadowToast.getTextOfLatestToast());
 		AppDriver.type(create, R.id.et_name, "宏达劳务" + System.nanoTime());
-		Activity next = Profiles.open(create, R.id.tv_next);
+		Activity next = AppDriver.open(create, R.id.tv_next);
 		AppDriver.click(next, R.id.tv_next);
 		assertEquals("请上传营业执照复印件或扫描件", ShadowToast.getTextOfLatestToast());
 		assertFalse(next.isFinishing());
@@ -126,26 +126,26 @@ public class CompanyTest {
 	@Test
 	public void anApprovedCompanyOpensItsPageAndAgreement() {
 		MainActivity main = myTab("13900000001");
-		Activity page = Profiles.open(main, R.id.ll_qyxx);
+		Activity page = AppDriver.open(main, R.id.ll_qyxx);
 		assertTrue(page instanceof InfoWebActivity);
 		assertEquals(1, page.getIntent().getIntExtra("page", 0));
 		assertEquals("1101", page.getIntent().getStringExtra("id"));
-		assertTrue(Profiles.open(main, R.id.tv_xy) instanceof CompanyAgreementWebActivity);
+		assertTrue(AppDriver.open(main, R.id.tv_xy) instanceof CompanyAgreementWebActivity);
 	}
 
 	/** The 首页 tab's 实名, 企业 and banner entries lead to the same screens; without a user, to the login where a user is needed. */
 	@Test
 	public void homeEntriesLeadToTheSameScreens() throws Exception {
 		MainActivity main = home(null);
-		Activity join = Profiles.open(main, R.id.ll_qy);
+		Activity join = AppDriver.open(main, R.id.ll_qy);
 		assertTrue(join instanceof CompanyJoinActivity);
 		AppDriver.click(join, R.id.tv_check);
-		assertTrue(Profiles.open(join, R.id.tv_sj) instanceof LoginActivity);
-		assertTrue(Profiles.open(main, R.id.ll_sm) instanceof LoginActivity);
-		main = home(Profiles.newMember("小何", null));
-		assertTrue(Profiles.open(main, R.id.ll_sm) instanceof MemberAuthenticationActivity);
-		assertTrue(Profiles.open(main, R.id.ll_qy) instanceof CompanyJoinActivity);
-		assertTrue(Profiles.open(main, R.id.iv_banner) instanceof UserCodeActivity);
+		assertTrue(AppDriver.open(join, R.id.tv_sj) instanceof LoginActivity);
+		assertTrue(AppDriver.open(main, R.id.ll_sm) instanceof LoginActivity);
+		main = home(AppDriver.newMember("小何"));
+		assertTrue(AppDriver.open(main, R.id.ll_sm) instanceof MemberAuthenticationActivity);
+		assertTrue(AppDriver.open(main, R.id.ll_qy) instanceof CompanyJoinActivity);
+		assertTrue(AppDriver.open(main, R.id.iv_banner) instanceof UserCodeActivity);
 	}
 
 	static MainActivity home(String phone) {

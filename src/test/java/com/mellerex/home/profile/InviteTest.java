@@ -22,43 +22,43 @@ public class InviteTest {
 
 	@Test
 	public void membersRegisteredThroughMyLinkAreMyInvitees() throws Exception {
-		String phone = Profiles.newMember("老孙", null);
+		String phone = AppDriver.newMember("老孙");
 		long me = Profiles.id(phone);
 		// the link of my QR code and share opens the stand-in's register page, which registers with generalizeId
-		String page = Profiles.http("/views/register/register.html?generalizeId=" + me, null, null);
+		String page = AppDriver.http("/views/register/register.html?generalizeId=" + me, null, null);
 		assertTrue(page.contains("老孙 邀请您加入") && page.contains("generalizeId:\"" + me + "\""));
-		String invitee = Profiles.newMember("徒弟甲", me);
-		Profiles.newMember("徒孙乙", Profiles.id(invitee));
+		String invitee = AppDriver.newMember(AppDriver.newPhone(), "徒弟甲", "123456", ",\"generalizeId\":" + me);
+		AppDriver.newMember(AppDriver.newPhone(), "徒孙乙", "123456", ",\"generalizeId\":" + Profiles.id(invitee));
 
 		MainActivity main = Profiles.myTab(phone);
-		Activity center = Profiles.open(main, R.id.ll_tgzx);
-		assertEquals("2", Profiles.text(center, R.id.tv_numMember));
-		assertEquals("0.0", Profiles.text(center, R.id.tv_totalIncome));
-		assertTrue(Profiles.open(center, R.id.ll_ksyq) instanceof UserCodeActivity);
-		Activity list = Profiles.open(center, R.id.ll_yqjl);
-		assertEquals("1人", Profiles.text(list, R.id.tv_number));
+		Activity center = AppDriver.open(main, R.id.ll_tgzx);
+		assertEquals("2", AppDriver.text(center, R.id.tv_numMember));
+		assertEquals("0.0", AppDriver.text(center, R.id.tv_totalIncome));
+		assertTrue(AppDriver.open(center, R.id.ll_ksyq) instanceof UserCodeActivity);
+		Activity list = AppDriver.open(center, R.id.ll_yqjl);
+		assertEquals("1人", AppDriver.text(list, R.id.tv_number));
 		RecyclerView rows = list.findViewById(R.id.recyclerview_recyclerView);
 		assertEquals(1, rows.getAdapter().getItemCount());
-		assertTrue(Profiles.find(Profiles.row(rows, 0), "徒弟甲") != null);
-		Profiles.row(rows, 0).performClick();
+		assertTrue(AppDriver.find(AppDriver.row(rows, 0), "徒弟甲") != null);
+		AppDriver.row(rows, 0).performClick();
 		Activity sub = AppDriver.follow(list);
-		assertEquals("徒弟甲", Profiles.text(sub, R.id.tv_name));
-		assertTrue(Profiles.find(Profiles.row((RecyclerView) sub.findViewById(R.id.recyclerview_recyclerView), 0), "徒孙乙") != null);
+		assertEquals("徒弟甲", AppDriver.text(sub, R.id.tv_name));
+		assertTrue(AppDriver.find(AppDriver.row((RecyclerView) sub.findViewById(R.id.recyclerview_recyclerView), 0), "徒孙乙") != null);
 	}
 
 	/** No income yet: the balance refuses a withdrawal, the order pages are empty, the activities are to come. */
 	@Test
 	public void balanceAndOrdersAreEmpty() throws Exception {
-		MainActivity main = Profiles.myTab(Profiles.newMember("小冯", null));
-		Activity center = Profiles.open(main, R.id.ll_tgzx);
+		MainActivity main = Profiles.myTab(AppDriver.newMember("小冯"));
+		Activity center = AppDriver.open(main, R.id.ll_tgzx);
 		AppDriver.click(center, R.id.ll_tghd);
 		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
-		Activity balance = Profiles.open(center, R.id.ll_ljsy);
+		Activity balance = AppDriver.open(center, R.id.ll_ljsy);
 		AppDriver.click(balance, R.id.tv_tx);
 		assertEquals("提现金额不足", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.texts(balance).contains("暂无订单"));
-		Activity orders = Profiles.open(center, R.id.ll_wjssy);
+		Activity orders = AppDriver.open(center, R.id.ll_wjssy);
 		assertTrue(AppDriver.texts(orders).contains("暂无订单"));
-		assertEquals("0人", Profiles.text(Profiles.open(center, R.id.ll_yqjl), R.id.tv_number));
+		assertEquals("0人", AppDriver.text(AppDriver.open(center, R.id.ll_yqjl), R.id.tv_number));
 	}
 }

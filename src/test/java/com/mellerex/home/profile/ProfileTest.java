@@ -46,33 +46,33 @@ public class ProfileTest {
 
 	@Test
 	public void editAvatarNicknameAndWorkTypeThenShareMyCode() throws Exception {
-		MainActivity main = Profiles.myTab(Profiles.newMember("小周", null));
-		Activity info = Profiles.open(main, R.id.ll_info);
-		Profiles.picture("head.png");
+		MainActivity main = Profiles.myTab(AppDriver.newMember("小周"));
+		Activity info = AppDriver.open(main, R.id.ll_info);
+		AppDriver.picture("head.png");
 		info.findViewById(R.id.ll_head).performClick();
-		Profiles.choose("从相册中选择");
+		AppDriver.choose("从相册中选择");
 		Profiles.pickPicture(AppDriver.follow(info), "head.png");
-		Profiles.until(() -> user().getHead().contains("/uploads/"));
+		AppDriver.until(() -> user().getHead().contains("/uploads/"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-		Activity name = Profiles.open(info, R.id.ll_nickname);
+		Activity name = AppDriver.open(info, R.id.ll_nickname);
 		AppDriver.type(name, R.id.et_name, "周师傅");
 		name.findViewById(R.id.head_right_text).performClick();
-		Profiles.until(name::isFinishing);
-		Activity type = Profiles.open(info, R.id.ll_type);
+		AppDriver.until(name::isFinishing);
+		Activity type = AppDriver.open(info, R.id.ll_type);
 		Profiles.clickRow((ListView) type.findViewById(R.id.lv_listView), "木工");
 		type.findViewById(R.id.head_right_text).performClick();
-		Profiles.until(type::isFinishing);
+		AppDriver.until(type::isFinishing);
 		Profiles.resume(info);
-		assertEquals("周师傅", Profiles.text(info, R.id.tv_nickname));
-		assertEquals("木工", Profiles.text(info, R.id.tv_type));
+		assertEquals("周师傅", AppDriver.text(info, R.id.tv_nickname));
+		assertEquals("木工", AppDriver.text(info, R.id.tv_type));
 		String held = Profiles.serverInfo();
 		assertTrue(held, held.contains("\"head\":\"" + user().getHead() + "\"") && held.contains("\"nickName\":\"周师傅\"") && held.contains("\"tags\":\"木工\""));
 		Profiles.resume(main);
 		assertEquals("周师傅", Profiles.myName(main));
 
-		Activity code = Profiles.open(info, R.id.ll_code);
-		assertEquals("周师傅", Profiles.text(code, R.id.tv_name));
+		Activity code = AppDriver.open(info, R.id.ll_code);
+		assertEquals("周师傅", AppDriver.text(code, R.id.tv_name));
 		code.findViewById(R.id.head_right_text).performClick();
 		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("分享：【周师傅】邀您加入出门在家，在外务工手机必备APP", shadowOf(share).getTitle().toString());
@@ -82,24 +82,24 @@ public class ProfileTest {
 	/** A photo taken with the camera (request 19001) becomes the avatar too; an empty nickname or no work type is refused. */
 	@Test
 	public void avatarFromTheCameraAndTheRefusedEdits() throws Exception {
-		MainActivity main = Profiles.myTab(Profiles.newMember("小吴", null));
-		Activity info = Profiles.open(main, R.id.ll_info);
+		MainActivity main = Profiles.myTab(AppDriver.newMember("小吴"));
+		Activity info = AppDriver.open(main, R.id.ll_info);
 		info.findViewById(R.id.ll_head).performClick();
-		Profiles.choose("拍照");
+		AppDriver.choose("拍照");
 		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = RxGalleryFinalApi.fileImagePath; // the camera app writes the photo there
-		Files.copy(Profiles.picture("shot.png").toPath(), photo.toPath());
+		Files.copy(AppDriver.picture("shot.png").toPath(), photo.toPath());
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-		Profiles.until(() -> user().getHead().contains("/uploads/"));
+		AppDriver.until(() -> user().getHead().contains("/uploads/"));
 		assertTrue(Profiles.serverInfo().contains(user().getHead()));
 
-		Activity name = Profiles.open(info, R.id.ll_nickname);
+		Activity name = AppDriver.open(info, R.id.ll_nickname);
 		AppDriver.type(name, R.id.et_name, "");
 		AppDriver.click(name, R.id.head_right_text);
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(name.isFinishing());
-		Activity type = Profiles.open(info, R.id.ll_type);
+		Activity type = AppDriver.open(info, R.id.ll_type);
 		AppDriver.click(type, R.id.head_right_text);
 		assertEquals("请选择工种", ShadowToast.getTextOfLatestToast());
 		assertTrue(Profiles.serverInfo().contains("\"nickName\":\"小吴\",") && Profiles.serverInfo().contains("\"tags\":\"\""));
@@ -107,18 +107,18 @@ public class ProfileTest {
 
 	@Test
 	public void realNameAuthenticationReadsBothSidesOfTheIdCard() throws Exception {
-		MainActivity main = Profiles.myTab(Profiles.newMember("小赵", null));
-		Activity auth = Profiles.open(main, R.id.ll_smrz);
-		File front = Profiles.picture("front.png", FRONT);
-		Profiles.back(auth, Profiles.open(auth, R.id.iv_open_font));
+		MainActivity main = Profiles.myTab(AppDriver.newMember("小赵"));
+		Activity auth = AppDriver.open(main, R.id.ll_smrz);
+		File front = AppDriver.picture("front.png", FRONT);
+		AppDriver.back(auth, AppDriver.open(auth, R.id.iv_open_font));
 		auth.findViewById(R.id.tv_fm).performClick();
-		File back = Profiles.picture("back.png", BACK);
-		Profiles.back(auth, Profiles.open(auth, R.id.iv_open_back));
-		assertEquals("周大勇", Profiles.text(auth, R.id.tv_name));
-		assertEquals("51010419900101123X", Profiles.text(auth, R.id.tv_idcard));
-		assertEquals("2015.03.01-2035.03.01", Profiles.text(auth, R.id.tv_term));
+		File back = AppDriver.picture("back.png", BACK);
+		AppDriver.back(auth, AppDriver.open(auth, R.id.iv_open_back));
+		assertEquals("周大勇", AppDriver.text(auth, R.id.tv_name));
+		assertEquals("51010419900101123X", AppDriver.text(auth, R.id.tv_idcard));
+		assertEquals("2015.03.01-2035.03.01", AppDriver.text(auth, R.id.tv_term));
 		auth.findViewById(R.id.head_right_text).performClick();
-		Profiles.until(auth::isFinishing);
+		AppDriver.until(auth::isFinishing);
 		assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
 
 		String held = Profiles.serverInfo();
@@ -128,38 +128,38 @@ public class ProfileTest {
 		assertArrayEquals(Files.readAllBytes(back.toPath()), get(held.replaceAll(".*\"cardPicSide\":\"([^\"]+)\".*", "$1")));
 		Profiles.resume(main);
 		assertEquals("周大勇", Profiles.myName(main));
-		Activity info = Profiles.open(main, R.id.ll_info);
-		assertEquals("已认证", Profiles.text(info, R.id.tv_check));
+		Activity info = AppDriver.open(main, R.id.ll_info);
+		assertEquals("已认证", AppDriver.text(info, R.id.tv_check));
 		assertTrue(info.findViewById(R.id.ll_shiming_big).isShown());
-		assertEquals("四川省成都市青羊区人民中路1号", Profiles.text(info, R.id.tv_address));
+		assertEquals("四川省成都市青羊区人民中路1号", AppDriver.text(info, R.id.tv_address));
 	}
 
 	/** Nothing read yet, an unreadable card, a number the server refuses; a member already verified sees the card, no upload. */
 	@Test
 	public void authenticationRefusesIncompleteCards() throws Exception {
-		MainActivity main = Profiles.myTab(Profiles.newMember("小钱", null));
-		Activity auth = Profiles.open(main, R.id.ll_smrz);
+		MainActivity main = Profiles.myTab(AppDriver.newMember("小钱"));
+		Activity auth = AppDriver.open(main, R.id.ll_smrz);
 		AppDriver.click(auth, R.id.head_right_text);
 		assertEquals("上传信息不完整！", ShadowToast.getTextOfLatestToast());
-		Profiles.picture("blur.png");
-		Profiles.back(auth, Profiles.open(auth, R.id.iv_open_font));
+		AppDriver.picture("blur.png");
+		AppDriver.back(auth, AppDriver.open(auth, R.id.iv_open_font));
 		assertEquals("图片识别失败，请更换图片重试", ShadowToast.getTextOfLatestToast());
-		Profiles.picture("front.png", "name=钱多", "gender=女", "idNumber=5101041990", "ethnic=汉", "address=成都市");
-		Profiles.back(auth, Profiles.open(auth, R.id.iv_open_font));
-		Profiles.picture("back.png", BACK);
-		Profiles.back(auth, Profiles.open(auth, R.id.iv_open_back));
+		AppDriver.picture("front.png", "name=钱多", "gender=女", "idNumber=5101041990", "ethnic=汉", "address=成都市");
+		AppDriver.back(auth, AppDriver.open(auth, R.id.iv_open_font));
+		AppDriver.picture("back.png", BACK);
+		AppDriver.back(auth, AppDriver.open(auth, R.id.iv_open_back));
 		auth.findViewById(R.id.head_right_text).performClick();
-		Profiles.until(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		AppDriver.until(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(auth.isFinishing());
 		assertTrue(Profiles.serverInfo().contains("\"authStatus\":0"));
 
 		main = Profiles.myTab("13900000001");
-		auth = Profiles.open(main, R.id.ll_smrz);
+		auth = AppDriver.open(main, R.id.ll_smrz);
 		assertTrue(auth instanceof MemberAuthenticationActivity);
 		assertEquals(View.GONE, auth.findViewById(R.id.iv_open_font).getVisibility());
 		assertFalse(auth.findViewById(R.id.head_right_text).isShown());
-		assertEquals("王建国", Profiles.text(auth, R.id.tv_name));
+		assertEquals("王建国", AppDriver.text(auth, R.id.tv_name));
 	}
 
 	static byte[] get(String url) throws Exception {

@@ -20,7 +20,7 @@ public class WorksiteRulesTest {
 
 	@Test
 	public void createFormRefusesEmptyFields() throws Exception {
-		Activity card = Worksites.cardHome(Worksites.newMember("新手"));
+		Activity card = Worksites.cardHome(AppDriver.newMember("新手"));
 		Activity create = Worksites.open(card, card.findViewById(R.id.tv_create));
 		ViewGroup rows = create.findViewById(R.id.ll_main);
 		create.findViewById(R.id.head_right_text).performClick();
@@ -61,20 +61,20 @@ public class WorksiteRulesTest {
 
 	@Test
 	public void clockInIsRefused() throws Exception {
-		String phone = Worksites.newMember("迟到者");
-		String token = Worksites.token(phone);
+		String phone = AppDriver.newMember("迟到者");
+		String token = AppDriver.token(phone);
 		long id = Worksites.worksite(token, "完工工地");
 		Worksites.worksite(token, "未开工地");
-		Worksites.ok(Worksites.http("/front/worksite/" + id + "/status/1", null, token));
+		AppDriver.ok(AppDriver.http("/front/worksite/" + id + "/status/1", null, token));
 		Activity card = Worksites.cardHome(phone);
 		System.setProperty("stub.location.street", "");
 		try {
 			Activity clock = Worksites.open(card, card.findViewById(R.id.tv_dk));
 			clock.findViewById(R.id.tv_submit).performClick();
 			assertEquals("定位异常", ShadowToast.getTextOfLatestToast());
-			assertEquals("", Worksites.text(clock, R.id.tv_address));
+			assertEquals("", AppDriver.text(clock, R.id.tv_address));
 			clock.finish();
-			Worksites.ok(Worksites.http("/front/worksite/" + id + "/status/2", null, token));
+			AppDriver.ok(AppDriver.http("/front/worksite/" + id + "/status/2", null, token));
 			Worksites.back(card, clock);
 		} finally {
 			System.clearProperty("stub.location.street");
