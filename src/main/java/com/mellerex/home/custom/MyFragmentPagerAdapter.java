@@ -10,9 +10,9 @@ import java.util.List;
  * 固定 Fragment 列表的 ViewPager 适配器
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-	private List<Fragment> fragments;
+	private List<? extends Fragment> fragments;
 
-	public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+	public MyFragmentPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
