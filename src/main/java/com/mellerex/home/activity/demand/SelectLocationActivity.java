@@ -44,13 +44,13 @@ public class SelectLocationActivity extends BaseActivity {
     private TextView mStateBar;
     private String cityId;
     private LocationService locationService;
-    private LatLng currentPt;
+    protected LatLng currentPt;
     /**
      * 地图
      */
     private BaiduMap mBaiduMap;
     BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
-    private String touchName;
+    protected String touchName;
 
     @Override
     protected void initView() {
