@@ -212,9 +212,10 @@ final class Pages {
 		JsonObject c = Store.find("companies", id), v = Store.find("vendors", id);
 		StringBuilder b = new StringBuilder();
 		if (c != null) {
-			b.append("<h1>").append(esc(s(c, "name"))).append("</h1>").append(p("企业性质", s(c, "nature"))).append(p("经营范围", s(c, "scope")))
-					.append(p("所在地", s(c, "city") + s(c, "area"))).append(p("地址", s(c, "address"))).append(p("法人", s(c, "corporations")))
-					.append(p("服务介绍", s(c, "serviceInfo"))).append(p("联系电话", s(c, "phone")))
+			String where = Store.regionPath(s(c, "area")); // a submitted company's region codes by name
+			b.append("<h1>").append(esc(s(c, "name"))).append("</h1>").append(p("企业性质", s(c, "nature"))).append(p("公司规模", s(c, "scope")))
+					.append(p("所在地", where.isEmpty() ? s(c, "city") + s(c, "area") : where)).append(p("地址", s(c, "address"))).append(p("法人", s(c, "corporations")))
+					.append(p("经营范围", s(c, "serviceInfo"))).append(p("联系电话", s(c, "phone")))
 					.append(p("状态", l(c, "state") == 2 ? "已认证" : "审核中")).append("<h2>招工信息</h2>");
 			for (JsonObject j : Store.where("jobs", x -> Store.eq(x, "memberId", l(c, "memberId"))))
 				b.append("<div class=\"i\" onclick=\"").append(esc(ic("toJobInfo", s(j, "id")))).append("\">").append(esc(s(j, "info"))).append("</div>");

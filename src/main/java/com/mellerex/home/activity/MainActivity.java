@@ -89,12 +89,18 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		requestPermission();
 	}
 
 	/**
 	 * 切换底部标签
 	 */
 	public void clickTab(int index) {
+		// 我的：需要登录
+		if (index == 4 && CommonUtil.getUserInfo() == null) {
+			startActivity(new Intent(this, LoginActivity.class));
+			return;
+		}
 		Fragment fragment = fragments[index];
 		if (fragment == null) {
 			switch (index) {

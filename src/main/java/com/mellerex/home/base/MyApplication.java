@@ -2,6 +2,7 @@ package com.mellerex.home.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -53,9 +54,15 @@ public class MyApplication extends Application {
 				if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
 					return;
 				}
+				boolean first = location == null;
 				location = bdLocation;
 				if (bdLocation.getCity() != null) {
 					CommonUtil.setCityData(bdLocation.getCity());
+				}
+				// 首次定位：首页显示定位城市，并按定位刷新列表
+				if (first) {
+					sendBroadcast(new Intent(API.BROADCAST_REFRESH_LOCATION));
+					sendBroadcast(new Intent(API.BROADCAST_REFRESH_HOME));
 				}
 			}
 		});

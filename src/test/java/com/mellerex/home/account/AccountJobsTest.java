@@ -41,10 +41,9 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void logInAtAGateThenLogOutInSettings() {
+	public void logInAtTheMyTabThenLogOutInSettings() {
 		MainActivity main = Accounts.main();
-		AppDriver.tab(main, 4);
-		main.findViewById(R.id.ll_dk).performClick(); // 打卡 needs a user
+		AppDriver.tab(main, 4); // 我的 needs a user
 		Activity login = AppDriver.follow(main);
 		assertTrue(login instanceof LoginActivity);
 		logIn(login, "13900000003", "123456");
@@ -52,7 +51,8 @@ public class AccountJobsTest {
 		assertEquals("13900000003", MyApplication.getApplication().getUserInfo().getPhone());
 		File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), API.FILE_USER_INFO);
 		assertTrue(saved.exists());
-		assertEquals("张姐", AppDriver.text(main, R.id.tv_name)); // the 我的 tab refreshed by the broadcast
+		AppDriver.tab(main, 4);
+		assertTrue(AppDriver.texts(main).contains("张姐"));
 
 		main.findViewById(R.id.ll_sz).performClick();
 		Activity set = AppDriver.follow(main);
@@ -62,6 +62,8 @@ public class AccountJobsTest {
 		assertNull(MyApplication.getApplication().getUserInfo());
 		assertFalse(saved.exists());
 		assertFalse(main.findViewById(R.id.ll_sz).isShown()); // back on the 首页 tab
+		AppDriver.tab(main, 4);
+		assertTrue(AppDriver.follow(main) instanceof LoginActivity); // 我的 asks for a login again
 	}
 
 	@Test

@@ -134,10 +134,18 @@ public class CircleTest {
 
 	@Test
 	public void nearbyWorkmateOpensTheirProfile() throws Exception {
-		// the app asks for workmates near lat 30, lng 104 when it has no fix; this one stands a few metres from there
+		// the app asks for workmates near the located point; this one stands a few metres from there
+		System.setProperty("stub.location.lat", "29.5");
+		System.setProperty("stub.location.lng", "103.5");
 		String name = "老乡" + (int) (Math.random() * 10000), mate = Circle.newMember(name);
-		AppDriver.http("/front/member/login", "{\"username\":\"" + mate + "\",\"password\":\"123456\",\"lat\":30.00002,\"lng\":104.00002}", null);
-		DemandActivity circle = openCircle();
+		AppDriver.http("/front/member/login", "{\"username\":\"" + mate + "\",\"password\":\"123456\",\"lat\":29.50002,\"lng\":103.50002}", null);
+		DemandActivity circle;
+		try {
+			circle = openCircle();
+		} finally {
+			System.clearProperty("stub.location.lat");
+			System.clearProperty("stub.location.lng");
+		}
 		AppDriver.click(circle, R.id.tv_xq);
 		assertEquals(1, ((ViewPager) circle.findViewById(R.id.easy_vp)).getCurrentItem());
 		RecyclerView nearby = null;

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** Job 6: demands — search, detail, comment, collect; post a demand from the 发布 tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,15 @@ public class DemandTest {
 		CreateDemandActivity form = openPost(main, "招工");
 		String info = "招木工" + (int) (Math.random() * 100000) + "名";
 		AppDriver.type(form, R.id.et_content, info);
+		GridView grid = form.findViewById(R.id.grid_view);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main).performClick();
+		AppDriver.choose("拍照");
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		try (OutputStream out = form.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			Files.copy(AppDriver.picture("demand.png").toPath(), out); // the camera writes the photo and answers OK
+		}
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(2, grid.getAdapter().getCount()); // the photo and the add slot
 		pick(form, R.id.ll_gz, 0);
 		pick(form, R.id.ll_lb, 0);
 		AppDriver.click(form, R.id.ll_gzfs);
@@ -82,7 +98,8 @@ public class DemandTest {
 		AppDriver.until(form::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		String found = AppDriver.http("/front/job/list", "{\"keyWords\":\"" + info + "\",\"type\":-1,\"size\":10,\"page\":1}", null);
-		assertTrue(found, found.contains("\"num\":5") && found.contains("\"modeValue\":\"380\"") && found.contains("天府广场"));
+		assertTrue(found, found.contains("\"num\":5") && found.contains("\"modeValue\":\"380\"") && found.contains("天府广场")
+				&& found.contains("http://res.app.example/uploads/"));
 	}
 
 	@Test

@@ -87,6 +87,24 @@ public class HomeTest {
 		assertEquals(2, vp.getCurrentItem());
 	}
 
+	/** The location starts with the home screen: the located city shows, and nearby people are measured from the located point. */
+	@Test
+	public void theHomeLocatesAtTheStart() {
+		String[][] at = {{"lat", "22.533"}, {"lng", "113.93"}, {"province", "广东省"}, {"city", "深圳市"}, {"district", "南山区"}};
+		for (String[] p : at) System.setProperty("stub.location." + p[0], p[1]);
+		try {
+			String name = "南山工友" + (int) (Math.random() * 100000);
+			AppDriver.newMember(AppDriver.newPhone(), name, "123456", ",\"lat\":22.5331,\"lng\":113.9301");
+			MainActivity main = Home.main();
+			assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+			RecyclerView people = Home.list(main, FriendFragment.class);
+			AppDriver.until(() -> AppDriver.texts(AppDriver.row(people, 0)).contains(name));
+			assertTrue(AppDriver.texts(AppDriver.row(people, 0)).containsAll(java.util.Arrays.asList(name, "100米以内")));
+		} finally {
+			for (String[] p : at) System.clearProperty("stub.location." + p[0]);
+		}
+	}
+
 	/** Job switch off (config.json job false or unreachable): no 找工作 entry, page or tab; the search hint drops jobs. */
 	@Test
 	public void jobSwitchOffLeavesJobsOffTheHome() {
@@ -103,7 +121,7 @@ public class HomeTest {
 	@Test
 	public void pickingACityMakesItTheHomeCity() {
 		MainActivity main = Home.main();
-		assertEquals("成都", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+		assertEquals("成都市", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
 		main.findViewById(R.id.tv_location).performClick();
 		AppDriver.settle(300);
 		DialogFragment picker = (DialogFragment) Home.home(main).getChildFragmentManager().findFragmentByTag("CityPicker");

@@ -203,6 +203,7 @@ public class JobTest {
 		JobDriver.bridge(web).toChat("10010001");
 		assertEquals("10010001", JobDriver.started(web).getStringExtra("id"));
 		AppDriver.http("/front/job/apply", "{\"jobId\":3001}", token);
+		AppDriver.http("/front/jobgroup/apply", "{\"jobId\":3101}", token); // one of the two team-ups
 
 		m.clickTab(4);
 		AppDriver.click(m, R.id.ll_qzxx);
@@ -210,7 +211,9 @@ public class JobTest {
 		assertTrue(AppDriver.texts(mine).contains("求职信息"));
 		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobFragment.class)).startsWith("锦江区住宅项目招钢筋工10名 |"));
 		JobDriver.tab(mine, R.id.ll_nav, 1);
-		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobGroupFragment.class)).contains("钢筋班组拼团"));
+		String groups = JobDriver.text(JobDriver.fragment(mine, UserJobGroupFragment.class));
+		assertTrue(groups.contains("钢筋班组拼团"));
+		assertFalse(groups.contains("木工班组找人")); // only the team-ups the member joined
 		JobDriver.tab(mine, R.id.ll_nav, 2);
 		assertTrue(JobDriver.text(JobDriver.fragment(mine, UserJobCustomFragment.class)).contains("暂无数据")); // 还没有定制
 

@@ -72,6 +72,7 @@ public class CompanyTest {
 		assertEquals("私企", AppDriver.text(create, R.id.tv_xz));
 		assertEquals("100-499人", AppDriver.text(create, R.id.tv_model));
 		assertEquals(phone, AppDriver.text(create, R.id.et_member_phone));
+		String where = AppDriver.text(create, R.id.tv_city);
 		Activity next = AppDriver.open(create, R.id.tv_next);
 		AppDriver.picture("idfront.png", ProfileTest.FRONT);
 		AppDriver.back(next, AppDriver.open(next, R.id.iv_image_zm));
@@ -90,6 +91,9 @@ public class CompanyTest {
 		assertTrue(held, held.contains("\"state\":1"));
 		String page = AppDriver.http("/views/findEquipment/enterpriseDetails.html?id=" + held.replaceAll(".*\"id\":(\\d+).*", "$1"), null, null);
 		assertTrue(page.contains(name) && page.contains("审核中"));
+		String area = where.substring(where.lastIndexOf(' ') + 1);
+		assertTrue(page, page.contains("<b>公司规模：</b>100-499人") && page.contains("<b>经营范围：</b>建筑劳务分包")
+				&& page.matches("(?s).*<b>所在地：</b>[^<0-9]*" + area + "</p>.*")); // the region by name
 		Profiles.resume(main);
 		assertEquals("企业信息", AppDriver.text(main, R.id.tv_qyxx));
 		assertTrue(AppDriver.open(main, R.id.ll_qyxx) instanceof CompanyCreateStateActivity);

@@ -33,6 +33,7 @@ import com.mellerex.home.util.ViewUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class CreateDemandActivity extends BaseActivity {
                                     imgPath = "出门在家/image/"+System.currentTimeMillis()+".png";
                                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                            Uri.fromFile(new File(Environment
+                                            AndPermission.getFileUri(CreateDemandActivity.this, new File(Environment
                                                     .getExternalStorageDirectory(), imgPath)));
                                     startActivityForResult(intent, TAKE_PICTURE);
                                     break;

@@ -54,6 +54,7 @@ public class UserJobGroupFragment extends LazyFragment implements RefreshEvent {
         // helper so it can trigger reloads itself.
         mvcHelper = new MVCUltraHelper<>(ptrClassicFrameLayout);
         mDataSource = new UserCollageListDataSource();
+        mDataSource.setQueryType(2);
         //设置数据源
         mvcHelper.setDataSource(mDataSource);
         //设置适配器
