@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity {
 	 * 切换底部标签
 	 */
 	public void clickTab(int index) {
-		// 我的：需要登录
-		if (index == 4 && CommonUtil.getUserInfo() == null) {
+		// 发布、我的：需要登录
+		if ((index == 2 || index == 4) && CommonUtil.getUserInfo() == null) {
 			startActivity(new Intent(this, LoginActivity.class));
 			return;
 		}
@@ -139,13 +139,9 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * 发布：招工(type 0)或找工(type 1)需求，需要登录
+	 * 发布：招工(type 0)或找工(type 1)需求
 	 */
 	private void publish() {
-		if (CommonUtil.getUserInfo() == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			return;
-		}
 		AlertUtil.SheetAlertDialogIOS(this, "发布需求", new String[]{"招工", "找工"}, new OnItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
