@@ -90,13 +90,13 @@ public class HomeTest {
 	/** The location starts with the home screen: the located city shows, and nearby people are measured from the located point. */
 	@Test
 	public void theHomeLocatesAtTheStart() {
-		String[][] at = {{"lat", "22.533"}, {"lng", "113.93"}, {"province", "广东省"}, {"city", "深圳市"}, {"district", "南山区"}};
+		String[][] at = {{"lat", "30.593"}, {"lng", "114.305"}, {"province", "湖北省"}, {"city", "武汉市"}, {"district", "江汉区"}};
 		for (String[] p : at) System.setProperty("stub.location." + p[0], p[1]);
 		try {
-			String name = "南山工友" + (int) (Math.random() * 100000);
-			AppDriver.newMember(AppDriver.newPhone(), name, "123456", ",\"lat\":22.5331,\"lng\":113.9301");
+			String name = "江汉工友" + (int) (Math.random() * 100000);
+			AppDriver.newMember(AppDriver.newPhone(), name, "123456", ",\"lat\":30.5931,\"lng\":114.3051");
 			MainActivity main = Home.main();
-			assertEquals("深圳市", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
+			assertEquals("武汉市", ((TextView) main.findViewById(R.id.tv_location)).getText().toString());
 			RecyclerView people = Home.list(main, FriendFragment.class);
 			AppDriver.until(() -> AppDriver.texts(AppDriver.row(people, 0)).contains(name));
 			assertTrue(AppDriver.texts(AppDriver.row(people, 0)).containsAll(java.util.Arrays.asList(name, "100米以内")));
