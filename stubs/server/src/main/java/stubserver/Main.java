@@ -21,11 +21,12 @@ public final class Main {
 	private Main() {
 	}
 
-	/** args: [server dir (holds data.json and target/)]; -Dstub.host, -Dstub.http, -Dstub.https, -Dstub.storepass override the defaults. */
+	/** args: [server dir (holds data.json and target/; the app's src/main/assets/city.txt is two levels up)]; -Dstub.host, -Dstub.http, -Dstub.https, -Dstub.storepass override the defaults. */
 	public static void main(String[] args) throws Exception {
 		System.setProperty("java.awt.headless", "true");
 		Path dir = Path.of(args.length > 0 ? args[0] : ".").toAbsolutePath().normalize();
 		Store.load(dir.resolve("data.json"));
+		Store.loadRegions(dir.resolve("../../src/main/assets/city.txt"));
 		Pages.uploads = Files.createDirectories(dir.resolve("target/uploads"));
 		MemberApi.routes();
 		ContentApi.routes();

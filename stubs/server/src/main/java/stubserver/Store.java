@@ -49,7 +49,6 @@ final class Store {
 		long now = System.currentTimeMillis();
 		for (Map.Entry<String, JsonElement> e : d.entrySet()) {
 			if (e.getKey().equals("config")) config = e.getValue().getAsJsonObject();
-			else if (e.getKey().equals("regions")) regions = e.getValue().getAsJsonObject();
 			else if (e.getValue().isJsonArray()) for (JsonElement x : e.getValue().getAsJsonArray()) {
 				JsonObject o = x.getAsJsonObject();
 				if (o.has("ago")) o.addProperty("createTime", now - o.remove("ago").getAsLong() * 60000);
@@ -60,6 +59,14 @@ final class Store {
 		for (JsonObject m : t("members")) {
 			if (!m.has("code")) m.addProperty("code", codeFor(m.get("id").getAsLong()));
 			NICKS.put(s(m, "code"), s(m, "nickName"));
+		}
+	}
+
+	/** The region names, "code name" a line: the app's own assets/city.txt, so that app and server share one list. */
+	static void loadRegions(Path file) throws Exception {
+		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+			String[] p = line.trim().split("\\s+", 2);
+			if (p.length == 2) regions.addProperty(p[0], p[1]);
 		}
 	}
 
