@@ -40,6 +40,7 @@ public class AppLoadActivity extends BaseActivity {
 	 * Delay in milliseconds before toHome runs on later launches.
 	 */
 	long totalTime = 2000L;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void initView() {
@@ -106,7 +107,7 @@ public class AppLoadActivity extends BaseActivity {
 		switch (requestCode) {
 			case REQUEST_PHONE_PERMISSIONS:
 				// Only the first requested permission's result decides whether startup continues.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 同意授权
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 同意授权
 					init();
 				} else { // 拒绝授权
 					Toast.makeText(this, getString(R.string.need_permission), Toast.LENGTH_SHORT).show();
@@ -128,7 +129,7 @@ public class AppLoadActivity extends BaseActivity {
 			mAppConfig.saveBoolean("firstLoad", true);
 		} else {
 			// On later launches the splash always goes to home after totalTime (2000 ms).
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					toHome();
 				}
@@ -156,6 +157,12 @@ public class AppLoadActivity extends BaseActivity {
 	}
 
 	public void login() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
