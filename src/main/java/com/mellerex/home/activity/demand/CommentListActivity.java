@@ -56,6 +56,14 @@ public class CommentListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
+
+    @Override
     protected void initData() {
         ll_comment = findViewById(R.id.ll_comment);
         ll_comment.setOnClickListener(new View.OnClickListener() {
