@@ -54,12 +54,18 @@ public class AppDriver {
 			android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
 			android.Manifest.permission.READ_CONTACTS};
 
-	/** AppConfig keeps its SharedPreferences in a static field; a new app in the same JVM starts from a fresh one. */
+	/**
+	 * AppConfig keeps its SharedPreferences, and AndPermission's FileProvider the storage roots it found, in static fields;
+	 * a new app in the same JVM starts from fresh ones.
+	 */
 	public static void resetStatics() {
 		try {
 			java.lang.reflect.Field f = com.mellerex.home.base.AppConfig.class.getDeclaredField("mConfig");
 			f.setAccessible(true);
 			f.set(null, null);
+			java.lang.reflect.Field roots = com.yanzhenjie.permission.FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((java.util.Map<?, ?>) roots.get(null)).clear();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -64,6 +64,17 @@ public class DemandTest {
 		AppDriver.back(form, types);
 	}
 
+	/** Taps slot i of the form's picture grid, picks 拍照 and lets the camera write a photo and answer OK. */
+	private static void takePhoto(CreateDemandActivity form, GridView grid, int i) throws Exception {
+		grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_main).performClick();
+		AppDriver.choose("拍照");
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		try (OutputStream out = form.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			Files.copy(AppDriver.picture("demand.png").toPath(), out);
+		}
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
 	@Test
 	public void postADemandFromThePublishTab() throws Exception {
 		AppDriver.login(Circle.newMember("工头甲"), "123456");
@@ -72,13 +83,7 @@ public class DemandTest {
 		String info = "招木工" + (int) (Math.random() * 100000) + "名";
 		AppDriver.type(form, R.id.et_content, info);
 		GridView grid = form.findViewById(R.id.grid_view);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_main).performClick();
-		AppDriver.choose("拍照");
-		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
-		try (OutputStream out = form.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-			Files.copy(AppDriver.picture("demand.png").toPath(), out); // the camera writes the photo and answers OK
-		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		takePhoto(form, grid, 0);
 		assertEquals(2, grid.getAdapter().getCount()); // the photo and the add slot
 		pick(form, R.id.ll_gz, 0);
 		pick(form, R.id.ll_lb, 0);
@@ -100,6 +105,20 @@ public class DemandTest {
 		String found = AppDriver.http("/front/job/list", "{\"keyWords\":\"" + info + "\",\"type\":-1,\"size\":10,\"page\":1}", null);
 		assertTrue(found, found.contains("\"num\":5") && found.contains("\"modeValue\":\"380\"") && found.contains("天府广场")
 				&& found.contains("http://res.app.example/uploads/"));
+	}
+
+	@Test
+	public void deletingOneOfFivePhotosLeavesOneAddSlot() throws Exception {
+		AppDriver.login(Circle.newMember("工头乙"), "123456");
+		CreateDemandActivity form = openPost(AppDriver.start(MainActivity.class), "招工");
+		GridView grid = form.findViewById(R.id.grid_view);
+		for (int i = 0; i < 5; i++) {
+			takePhoto(form, grid, i);
+		}
+		assertEquals(6, grid.getAdapter().getCount()); // five photos and the add slot
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_close).performClick();
+		assertEquals("确认删除该图片", AppDriver.confirm());
+		assertEquals(5, grid.getAdapter().getCount()); // four photos and still one add slot
 	}
 
 	@Test

@@ -178,7 +178,7 @@ public class CreateDemandActivity extends BaseActivity {
             public void onClick(DialogInterface arg0, int type) {
                 if (type == -1) {
                     mList.remove(postion);
-                    if (mList.size() == 0 || mList.size() == 5) {
+                    if (mList.size() == 0 || mList.get(mList.size() - 1).getType() != 0) {
                         mList.add(new DemandImg());
                     }
                     mAdapter.notifyDataSetChanged();
@@ -228,11 +228,9 @@ public class CreateDemandActivity extends BaseActivity {
             grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openSelectImage();
-                } else if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    openSelectImage();
-                } else if (grantResults.length > 0 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     openSelectImage();
                 } else {
                     Toast.makeText(this, "你没启动权限", Toast.LENGTH_SHORT).show();
@@ -411,6 +409,7 @@ public class CreateDemandActivity extends BaseActivity {
                                     BaseData data = JsonUtils.getData(s);
                                     if (!data.isOk(ctx)) {
                                         AlertUtil.toast(ctx, data.getMsg());
+                                        closeProgressDialog();
                                         return;
                                     }
                                     IStringData imgData = JsonUtils.fromJson(s,IStringData.class);
