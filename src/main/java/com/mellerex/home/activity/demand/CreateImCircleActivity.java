@@ -129,6 +129,7 @@ public class CreateImCircleActivity extends BaseActivity{
                     // After removing an image, the add slot is restored if the list was full and
                     // so had no type-0 entry left.
                     mList.remove(postion);
+                    imgList.clear();
                     boolean addImg = false;
                     for(DemandImg baseData : mList) {
                         if(baseData.getType() == 0) {
@@ -201,7 +202,6 @@ public class CreateImCircleActivity extends BaseActivity{
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        Toast.makeText(getBaseContext(), "OVER", Toast.LENGTH_SHORT).show();
                     }
                 })
                 .openGallery();
@@ -221,14 +221,6 @@ public class CreateImCircleActivity extends BaseActivity{
             }
             mAdapter.notifyDataSetChanged();
             Logger.i("拍照OK，图片路径:" + imagePath);
-            RxGalleryFinalApi.openZKCameraForResult(this, new MediaScanner.ScanCallback() {
-                @Override
-                public void onScanCompleted(String[] path) {
-                    Logger.i(String.format("拍照成功,图片存储路径:%s", path[0]));
-                    Logger.d("演示拍照后进行图片裁剪，根据实际开发需求可去掉上面的判断");
-                    RxGalleryFinalApi.cropScannerForResult(CreateImCircleActivity.this, RxGalleryFinalApi.getModelPath(), path[0]);
-                }
-            });
         } else {
             Logger.i("失敗");
         }
@@ -268,8 +260,8 @@ public class CreateImCircleActivity extends BaseActivity{
         }
 
         // Each finished upload calls back here, so this acts as the loop condition. imgList is
-        // never cleared, so saving again after a failure resumes at the first image not yet
-        // uploaded.
+        // only cleared when an image is deleted, so saving again after a failure resumes at the
+        // first image not yet uploaded.
         if(imgList.size() == index) {
             submit(mapData);
         } else {
