@@ -256,7 +256,7 @@ public class DemandInfoActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ctx.startActivity(new Intent(ctx, DemandInfoActivity.class));
+                ctx.startActivity(new Intent(ctx, DemandInfoActivity.class).putExtra("id", (long) bean.getId()));
             }
         });
     }
