@@ -181,6 +181,7 @@ public class DemandSearchListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        mSVProgressHUD.dismiss();
                         AlertUtil.toast(ctx, e.getMessage());
                     }
                 });
