@@ -106,6 +106,8 @@ public class CircleTest {
 		long id = info.getIntent().getLongExtra("id", 0);
 		AppDriver.click(info, R.id.tv_dianzan);
 		assertTrue(AppDriver.http("/front/circle/" + id + "/info", null, null).contains("\"likes\":1"));
+		AppDriver.until(() -> "1".equals(AppDriver.text(info, R.id.tv_dianzan)));
+		assertEquals("1", AppDriver.text(info, R.id.tv_dianzan)); // the open post shows the like too
 
 		AppDriver.click(info, R.id.ll_comment_layout);
 		CommentActivity comment = (CommentActivity) AppDriver.follow(info);

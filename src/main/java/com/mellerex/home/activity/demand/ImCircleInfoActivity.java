@@ -261,10 +261,10 @@ public class ImCircleInfoActivity extends BaseActivity {
                     AlertUtil.toast(ctx, bd.getMsg());
                     return;
                 }
-                // Only the in-memory bean changes here. The on-screen count and icon come from
-                // initRecruit.
+                // The bean changes here, then initRecruit redraws the on-screen count and icon.
                 data.setLikes(data.getLikes() + 1);
                 data.setLike(true);
+                initRecruit(data, contentLayout);
             }
 
             @Override
