@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -125,6 +126,7 @@ public class MapNavigationActivity extends BaseActivity {
                             BaiduMapNavigation.openBaiduMapNavi(para, MapNavigationActivity.this);
                         } catch (BaiduMapAppNotSupportNaviException e) {
                             e.printStackTrace();
+                            Toast.makeText(MapNavigationActivity.this, "未安装百度地图或当前版本不支持导航", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
