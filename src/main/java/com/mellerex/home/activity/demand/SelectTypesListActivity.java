@@ -154,7 +154,10 @@ public class SelectTypesListActivity extends BaseActivity {
                             // Cached before display, so re-selecting this category skips the
                             // request.
                             map.put(id, selectTypeList);
-                            select(selectTypeList);
+                            if (selectedCategory != null && id.equals(selectedCategory.getId() + "")) {
+                                itemList.clear();
+                                select(selectTypeList);
+                            }
                         }
                     }
                 } else {
