@@ -183,6 +183,9 @@ public class DeviceQZXXActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ll_hide.setVisibility(View.GONE);
+                if (openId != -1) {
+                    setSelectText(1, openId, null);
+                }
             }
         });
 
