@@ -134,6 +134,7 @@ public class DeviceSBSActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ll_hide.setVisibility(View.GONE);
+                if(openId != -1) setSelectText(1, openId, null);
             }
         });
         list1 = new ArrayList<>();
