@@ -130,6 +130,9 @@ public class DeviceSBZLActivity extends BaseActivity {
         ll_hide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(openId != -1){
+                    setSelectText(1, openId, null);
+                }
                 ll_hide.setVisibility(View.GONE);
             }
         });
