@@ -86,9 +86,11 @@ public class HomeSearchListActivity extends BaseActivity {
 
         // The keyboard is requested 300 ms later from the Timer's own thread, not from the main
         // thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) et_key.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et_key,0);
             }
