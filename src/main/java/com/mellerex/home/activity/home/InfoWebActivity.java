@@ -180,7 +180,15 @@ public class InfoWebActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return false;
+                Uri uri = Uri.parse(s);
+                if ("www.portal.example".equals(uri.getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (Exception e) {
+                }
+                return true;
             }
 
 
