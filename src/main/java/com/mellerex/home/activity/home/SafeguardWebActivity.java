@@ -236,14 +236,6 @@ public class SafeguardWebActivity extends BaseActivity {
             String imagePath = RxGalleryFinalApi.fileImagePath.getPath();
             compressUpload(imagePath);
             Logger.i("拍照OK，图片路径:" + imagePath);
-            RxGalleryFinalApi.openZKCameraForResult(this, new MediaScanner.ScanCallback() {
-                @Override
-                public void onScanCompleted(String[] paths) {
-                    Logger.i(String.format("拍照成功,图片存储路径:%s", paths[0]));
-                    Logger.d("演示拍照后进行图片裁剪，根据实际开发需求可去掉上面的判断");
-                    RxGalleryFinalApi.cropScannerForResult(SafeguardWebActivity.this, RxGalleryFinalApi.getModelPath(), paths[0]);
-                }
-            });
         } else {
             Logger.i("失敗");
         }
