@@ -88,11 +88,13 @@ public class SearchListActivity extends BaseActivity {
         et_key.setFocusable(true);
         et_key.setFocusableInTouchMode(true);
         et_key.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_key.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_key, 0);
+                timer.cancel();
             }
         }, 300);
     }
