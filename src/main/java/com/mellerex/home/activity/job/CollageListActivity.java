@@ -215,6 +215,7 @@ public class CollageListActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				ll_hide.setVisibility(View.GONE);
+				setSelectText(1, openId, null);
 			}
 		});
 
@@ -380,6 +381,14 @@ public class CollageListActivity extends BaseActivity {
 			setSelectText(1, openId, null);
 		} else {
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mvcHelper != null) {
+			mvcHelper.destory();
 		}
 	}
 
