@@ -99,6 +99,7 @@ public class JobCustomActivity extends BaseActivity {
 		ViewUtil.setHead(this, data.getTitle());
 		// The last step shows "保存" and posts everything; earlier steps show "下一步".
 		if (jobCustomList.size() == index + 1) {
+			final int baseLength = dataStr.length();
 			ViewUtil.setRightTextBtn(this, "保存", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -114,6 +115,7 @@ public class JobCustomActivity extends BaseActivity {
 					// empty selection returned earlier. For example, property "a" with x and y
 					// selected gives "a=x,y".
 					cdata.setLength(cdata.length() - 1);
+					dataStr.setLength(baseLength);
 					dataStr.append(cdata.toString());
 					save();
 				}
