@@ -242,6 +242,9 @@ public class JobListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ll_hide.setVisibility(View.GONE);
+                if(openId != -1){
+                    setSelectText(1, openId, null);
+                }
             }
         });
 
@@ -272,8 +275,8 @@ public class JobListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SelectType data = list2.get(position);
-                mAdapter1.setSelectIndex(position);
-                mAdapter1.notifyDataSetChanged();
+                mAdapter2.setSelectIndex(position);
+                mAdapter2.notifyDataSetChanged();
 
                 // list3 is rebuilt on each pick. Row 0 is the 全部 entry added by loadData, so it
                 // closes the panel at once with an empty category value.
