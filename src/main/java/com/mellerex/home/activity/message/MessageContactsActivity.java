@@ -85,6 +85,12 @@ public class MessageContactsActivity extends BaseActivity implements Observer {
     }
 
     @Override
+    public void onDestroy() {
+        FriendshipInfo.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable observable, Object o) {
         if (observable instanceof FriendshipInfo) {
             init();
