@@ -72,12 +72,14 @@ public class SearchFriendListActivity extends BaseActivity {
         et_key.requestFocus();
         // The keyboard is requested 300 ms later, from a Timer thread, after focus has been set.
         // This gives the view time to take focus first.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) et_key.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_key, 0);
+                timer.cancel();
             }
         }, 300);
     }
