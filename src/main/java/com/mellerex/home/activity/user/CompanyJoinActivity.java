@@ -80,7 +80,7 @@ public class CompanyJoinActivity extends BaseActivity {
                     return;
                 }
                 // This path opens LoginActivity instead when no user info is stored. The tv_cj
-                // path below has only the agreement check.
+                // path below does the same.
                 if (CommonUtil.getUserInfo() == null) {
                     startActivity(new Intent(CompanyJoinActivity.this, LoginActivity.class));
                     return;
@@ -90,6 +90,10 @@ public class CompanyJoinActivity extends BaseActivity {
             case R.id.tv_cj:
                 if (!b) {
                     AlertUtil.toast(ctx, "您未同意协议条款");
+                    return;
+                }
+                if (CommonUtil.getUserInfo() == null) {
+                    startActivity(new Intent(CompanyJoinActivity.this, LoginActivity.class));
                     return;
                 }
                 startActivity(new Intent(CompanyJoinActivity.this, CompanyCreateActivity.class));
