@@ -155,8 +155,8 @@ public class ForgetActivity extends BaseActivity {
             return;
         }
         // The code button is disabled before the request so repeated taps do not send more
-        // requests. A network error re-enables it. After a successful send, the countdown handler
-        // re-enables it when it reaches zero.
+        // requests. A network error or a rejected request re-enables it. After a successful send,
+        // the countdown handler re-enables it when it reaches zero.
         tv_code.setClickable(false);
 
         mSVProgressHUD.showWithStatus("获取中...");
@@ -168,6 +168,7 @@ public class ForgetActivity extends BaseActivity {
                         BaseData data = JsonUtils.getData(body);
                         AlertUtil.toast(ctx, data.getMsg());
                         if (!data.isOk()) {
+                            tv_code.setClickable(true);
                             return;
                         }
                         // The countdown starts only when the server accepts the request. The
