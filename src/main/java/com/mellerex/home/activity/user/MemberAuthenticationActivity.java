@@ -397,6 +397,8 @@ public class MemberAuthenticationActivity extends BaseActivity {
             return;
         }
         mSVProgressHUD.showWithStatus("上传中...");
+        url1="";
+        url2="";
         upFile(1, tag.toString());
         upFile(2, tag2.toString());
     }
@@ -423,6 +425,7 @@ public class MemberAuthenticationActivity extends BaseActivity {
                         BaseData data = JsonUtils.getData(responseText);
                         if (!(data.isOk())) {
                             AlertUtil.toast(ctx, data.getMsg());
+                            mSVProgressHUD.dismiss();
                             return;
                         }
                         IStringData  iStringData=  JsonUtils.fromJson(responseText,IStringData.class);
