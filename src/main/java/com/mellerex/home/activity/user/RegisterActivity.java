@@ -210,6 +210,7 @@ public class RegisterActivity extends BaseActivity {
                 BaseData data= JsonUtils.getData(s);
                 AlertUtil.toast(ctx,data.getMsg());
                 if(!data.isOk()){
+                    tv_code.setClickable(true);
                     return;
                 }
                 new CheckCodeThread(handler).start();
