@@ -65,6 +65,9 @@ public class UserJobCustomFragment extends LazyFragment implements RefreshEvent 
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
     }
 
     @Override
