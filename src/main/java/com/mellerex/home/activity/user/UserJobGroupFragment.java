@@ -66,6 +66,9 @@ public class UserJobGroupFragment extends LazyFragment implements RefreshEvent {
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
     }
 
     @Override
