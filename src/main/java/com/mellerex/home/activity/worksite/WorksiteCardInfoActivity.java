@@ -308,7 +308,7 @@ public class WorksiteCardInfoActivity extends BaseActivity {
         // expected to close it.
         showProgressDialog("提交中...");
 
-
+        imgList.clear();
         uploadImg(map);
     }
 
@@ -330,8 +330,8 @@ public class WorksiteCardInfoActivity extends BaseActivity {
             return;
         }
 
-        // Pictures are uploaded strictly in list order, one at a time. imgList is not cleared in
-        // save, so a new attempt carries on from the first picture not yet uploaded.
+        // Pictures are uploaded strictly in list order, one at a time. imgList is cleared in
+        // save, so a new attempt uploads every picture again from the first.
         int index = imgList.size();
         String filePath = mList.get(index).getImgPath();
         File file = ImageTools.getSmallFile(filePath);
@@ -395,6 +395,7 @@ public class WorksiteCardInfoActivity extends BaseActivity {
                                 BaseData baseData = JsonUtils.getData(s);
                                 if (!baseData.isOk(ctx)) {
                                     AlertUtil.toast(ctx, baseData.getMsg());
+                                    closeProgressDialog();
                                     return;
                                 }
                                 IStringData result = JsonUtils.fromJson(s, IStringData.class);
