@@ -2,6 +2,7 @@ package com.mellerex.home.activity.worksite;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,6 +100,7 @@ public class WorksiteCardRecordListActivity extends BaseActivity {
 
     public void loadData() {
         mSVProgressHUD.showWithStatus("获取中...");
+        final String reqMonth = month;
         // The request is tagged with this activity so it can be cancelled by tag.
         OkHttpUtil.get(String.format("http://api.worksite.example/front/worksite/%s/member/%s/month/%s/clock", workId, memberId, month))
                 .tag(this)
@@ -106,6 +108,9 @@ public class WorksiteCardRecordListActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (!TextUtils.equals(reqMonth, month)) {
+                            return;
+                        }
                         BaseData data = com.mellerex.home.util.JsonUtils.getData(s);
                         mSVProgressHUD.dismiss();
                         if (data.isOk(ctx)) {
