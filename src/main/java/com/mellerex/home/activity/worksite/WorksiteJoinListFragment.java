@@ -55,6 +55,10 @@ public class WorksiteJoinListFragment extends LazyFragment implements RefreshEve
 
     @Override
     public void onDestroyViewLazy() {
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+            mvcHelper = null;
+        }
         super.onDestroyViewLazy();
     }
 
