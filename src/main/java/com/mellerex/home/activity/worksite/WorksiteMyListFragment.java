@@ -55,6 +55,10 @@ public class WorksiteMyListFragment extends LazyFragment implements RefreshEvent
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+            mvcHelper = null;
+        }
     }
 
 
