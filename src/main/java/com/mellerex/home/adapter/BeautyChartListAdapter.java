@@ -55,9 +55,15 @@ public class BeautyChartListAdapter extends RecyclerView.Adapter<BeautyChartList
         if (bean.getImgList() != null && bean.getImgList().size() > 0) {
             ImageLoadUtil.displayImage(bean.getImgList().get(0).getUrl(), holder.mImageView);
             holder.text_view.setText(bean.getImgList().size() + "");
+        } else {
+            holder.mImageView.setImageDrawable(null);
+            holder.text_view.setText("");
         }
         holder.mImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (bean.getImgList() == null) {
+                    return;
+                }
                 ArrayList<String> imgList = new ArrayList<>();
                 for (Img img : bean.getImgList()) {
                     imgList.add(img.getUrl());
