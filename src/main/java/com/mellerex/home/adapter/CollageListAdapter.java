@@ -116,11 +116,11 @@ public class CollageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (members != null && members.size() > 0) {
             ImageLoadUtil.displayImage(members.get(0).getHeads(), iv_1);
             iv_1.setVisibility(View.VISIBLE);
-            if (applyNum > 1) {
+            if (applyNum > 1 && members.size() > 1) {
                 ImageLoadUtil.displayImage(members.get(1).getHeads(), iv_2);
                 iv_2.setVisibility(View.VISIBLE);
             }
-            if (applyNum > 2) {
+            if (applyNum > 2 && members.size() > 2) {
                 ImageLoadUtil.displayImage(members.get(2).getHeads(), iv_3);
                 iv_3.setVisibility(View.VISIBLE);
             }
