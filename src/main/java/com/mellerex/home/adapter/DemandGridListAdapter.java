@@ -113,6 +113,9 @@ public class DemandGridListAdapter extends BaseAdapter {
     private void initPZ(String path, ImageView imageView) {
         // The path is relative to the external storage root.
         Bitmap source = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/"+path);
+        if (source == null) {
+            return;
+        }
         Bitmap bm = ImageTools.zoomBitmap(source, source.getWidth() / SCALE, source.getHeight()
                 / SCALE);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
