@@ -77,6 +77,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if(bean.getImage()!=null&&bean.getImage().length()>2){
             List<String> images = Arrays.asList(bean.getImage().substring(1,bean.getImage().length()-1).split(","));
             ImageLoadUtil.displayImage(images.get(0),iv_head);
+        }else{
+            iv_head.setImageDrawable(null);
         }
         tv_name.setText(bean.getName());
         tv_jl.setText(CommonUtil.getDistanceInfo(bean.getDistance())+"以内");
