@@ -67,7 +67,7 @@ public class DeviceQZListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(bean.getReliable().doubleValue()==0){
             tv_zs.setText("未知");
         }else{
-            tv_zs.setText(bean.getReliable().doubleValue()*100+"%");
+            tv_zs.setText(Math.round(bean.getReliable().doubleValue()*10000)/100.0+"%");
         }
 
         CommonUtil.setViewAddr(tv_addr,bean.getRegion());
