@@ -101,9 +101,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView tv_number = (TextView) view.findViewById(R.id.tv_title);
         tv_number.setText(" id:" + bean.getId() + " - " + bean.getTitle());
 
-        // style must be a decimal integer string. Anything else throws NumberFormatException,
-        // which the try in onBindViewHolder catches.
-        int imgType = Integer.parseInt(bean.getStyle());//1,2,3,0
+        // style should be a decimal integer string. Anything else is treated as style 0.
+        int imgType = 0;//1,2,3,0
+        try {
+            imgType = Integer.parseInt(bean.getStyle());
+        } catch (NumberFormatException e) {
+            imgType = 0;
+        }
 
         // All three style blocks are hidden first, so a recycled row shows only the block for the
         // current style.
