@@ -73,7 +73,7 @@ public class SelectUserTypeListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSelect = data.getName();
+                setmSelect(data.getName());
                 notifyDataSetChanged();
             }
         });
