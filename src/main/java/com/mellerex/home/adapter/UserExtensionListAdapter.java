@@ -72,8 +72,9 @@ public class UserExtensionListAdapter extends RecyclerView.Adapter<RecyclerView.
                 Drawable right = mContext.getResources().getDrawable(R.mipmap.ic_sex_sm_man);
                 right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
                 tvName.setCompoundDrawables(null, null, right, null);
+            } else {
+                tvName.setCompoundDrawables(null,null,null,null);
             }
-            tvName.setCompoundDrawables(null,null,null,null);
         } else {
             tvName.setCompoundDrawables(null,null,null,null);
         }
