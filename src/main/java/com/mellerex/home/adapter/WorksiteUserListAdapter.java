@@ -122,6 +122,7 @@ public class WorksiteUserListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 delete(bean);
                             }
                         });
+                        return true;
                     }
 
                     return false;
