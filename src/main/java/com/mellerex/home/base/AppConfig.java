@@ -13,7 +13,7 @@ public class AppConfig {
 	private static AppConfig mConfig;
 
 	private AppConfig(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mSharedPreferences = mContext.getSharedPreferences(APPCONFIG,
 				Context.MODE_PRIVATE);
 		mSharedPreferencesEditor = mSharedPreferences.edit();
