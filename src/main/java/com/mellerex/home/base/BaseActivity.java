@@ -138,6 +138,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		closeProgressDialog();
 		super.onDestroy();
 		application.removeActivity(this);
 	}
