@@ -16,7 +16,7 @@ public class EmptyDataSource implements IAsyncDataSource<NewsInfo> {
      */
     private int mMaxPage = 1;
     private int mPageSize = 10;
-    Boolean isRun = true;
+    volatile Boolean isRun = true;
 
     @Override
     public RequestHandle refresh(ResponseSender<NewsInfo> sender) throws Exception {
