@@ -48,6 +48,11 @@ public class UserCollectDemandDataSource implements IAsyncDataSource<List<HomeJo
         return loadBooks(sender,mPage+1);
     }
 
+    @Override
+    public boolean hasMore() {
+        return mPage < mMaxPage;
+    }
+
     private RequestHandle loadBooks(final ResponseSender<List<HomeJobList>> sender, final int page) throws Exception {
         Log.i("---load---","page:"+page+"  mMaxPage:"+mMaxPage);
         OkHttpClient httpClient = new OkHttpClient();
