@@ -42,6 +42,11 @@ public class UserCollectNewsDataSource implements IAsyncDataSource<List<News>> {
         return loadBooks(sender,mPage+1);
     }
 
+    @Override
+    public boolean hasMore() {
+        return mPage < mMaxPage;
+    }
+
     private RequestHandle loadBooks(final ResponseSender<List<News>> sender, final int page) throws Exception {
         Log.i("---load---","page:"+page+"  mMaxPage:"+mMaxPage);
         OkHttpClient httpClient = new OkHttpClient();
