@@ -63,6 +63,8 @@ public class UserExtensionCenterDataSource implements IAsyncDataSource<Extension
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String sre = response.body().string();
+                mPage = page;
+                mMaxPage = page;
                 BaseData baseData = JsonUtils.getData(sre);
                 if (!baseData.isOk()) {
                     sender.sendData(new ExtensionCenter());
