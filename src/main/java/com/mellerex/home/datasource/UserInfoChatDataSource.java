@@ -66,6 +66,8 @@ public class UserInfoChatDataSource implements IAsyncDataSource<UserInfoChat> {
                     return;
                 }
                 IUserInfoChat iData = JsonUtils.fromJson(data, IUserInfoChat.class);
+                mPage = page;
+                mMaxPage = page;
 
                 sender.sendData(iData.getData());
             }
