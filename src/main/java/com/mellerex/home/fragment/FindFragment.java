@@ -76,7 +76,7 @@ public class FindFragment extends Fragment {
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         // The adapter holds this same list instance. initHome refills it in place, so the field
         // must never be reassigned.
-        indicatorViewPager.setAdapter(pagesAdapter = new PagesAdapter(getActivity().getSupportFragmentManager(), list));
+        indicatorViewPager.setAdapter(pagesAdapter = new PagesAdapter(getChildFragmentManager(), list));
 
         // The request is asynchronous. The pager shows no pages until the response fills the list.
         loadData();
@@ -150,6 +150,7 @@ public class FindFragment extends Fragment {
                     }
 
 
+                    synchronized (list) {
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getMark().indexOf("registLocal") != -1) {
                             final int index = i;
@@ -164,6 +165,7 @@ public class FindFragment extends Fragment {
                             // Only the first matching tab is selected.
                             return;
                         }
+                    }
                     }
                 } catch (Exception e) {
                 }
@@ -186,8 +188,10 @@ public class FindFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    list.clear();
-                    list.addAll(data.getData().getTags());
+                    synchronized (list) {
+                        list.clear();
+                        list.addAll(data.getData().getTags());
+                    }
                     pagesAdapter.notifyDataSetChanged();
                 }
             });

@@ -46,11 +46,20 @@ public class NewsDriver {
 		vp.setCurrentItem(i, false);
 		String tag = "android:switcher:" + R.id.moreviews_viewPager + ":" + i;
 		waitFor(() -> {
-			android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentByTag(tag);
+			android.support.v4.app.Fragment f = fragment(main.getSupportFragmentManager(), tag);
 			RecyclerView rv = f == null || f.getView() == null ? null : list(f.getView());
 			return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
 		});
-		return list(main.getSupportFragmentManager().findFragmentByTag(tag).getView());
+		return list(fragment(main.getSupportFragmentManager(), tag).getView());
+	}
+
+	/** The fragment with this tag in the manager or in the child manager of one of its fragments. */
+	private static android.support.v4.app.Fragment fragment(android.support.v4.app.FragmentManager fm, String tag) {
+		android.support.v4.app.Fragment f = fm.findFragmentByTag(tag);
+		if (f == null && fm.getFragments() != null)
+			for (android.support.v4.app.Fragment c : fm.getFragments())
+				if (f == null && c != null && c.isAdded()) f = fragment(c.getChildFragmentManager(), tag);
+		return f;
 	}
 
 	/** The shown list of the screen, laid out 800 px high. */
