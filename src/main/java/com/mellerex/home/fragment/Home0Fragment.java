@@ -69,6 +69,7 @@ public class Home0Fragment extends Fragment {
         }).setGroupHeight(DensityUtil.dip2px(getActivity(),40))
                 .setHeaderCount(1)
                 .build();
+        mRecyclerView.addItemDecoration(decoration);
         final View ll=mMainView.findViewById(R.id.ll);
 
         // The adapter also receives ll, whose visibility the scroll listener toggles.
