@@ -54,6 +54,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 		OkGo.client.newCall(b.build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(final Call call, final IOException e) {
+				if (call.isCanceled()) return;
 				post(new Runnable() {
 					public void run() {
 						callback.onError(call, null, e);
@@ -74,6 +75,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
 				}
 				final String result = s;
 				final Exception error = err;
+				if (call.isCanceled()) return;
 				post(new Runnable() {
 					public void run() {
 						if (error != null) callback.onError(call, response, error);

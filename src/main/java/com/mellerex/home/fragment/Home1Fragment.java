@@ -26,6 +26,7 @@ import com.mellerex.home.util.CommonUtil;
 import com.mellerex.home.util.DensityUtil;
 import com.mellerex.home.util.JsonUtils;
 import com.mellerex.home.util.ViewUtil;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
@@ -62,6 +63,12 @@ public class Home1Fragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflating in onCreate guarantees the view exists before onCreateView returns it.
@@ -79,7 +86,7 @@ public class Home1Fragment extends Fragment {
         viewPager.setOffscreenPageLimit(5);
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         // The adapter shares the list field, which initHome refills in place.
-        indicatorViewPager.setAdapter(pagesAdapter = new PagesAdapter(getActivity().getSupportFragmentManager(), list));
+        indicatorViewPager.setAdapter(pagesAdapter = new PagesAdapter(getChildFragmentManager(), list));
         // Both requests start here independently, and either may finish first.
         loadData();
         initInfo();
@@ -128,10 +135,13 @@ public class Home1Fragment extends Fragment {
     List<Tabar> list = new ArrayList<Tabar>();
 
     /**
-     * There is no try block here, so this must run while the fragment is attached: getActivity()
-     * is dereferenced directly. The list is replaced and the adapter notified on the UI thread.
+     * Does nothing once the fragment is no longer attached to an activity. The list is replaced
+     * and the adapter notified on the UI thread.
      */
     private void initHome(final IHomeData data) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
