@@ -103,7 +103,7 @@ public class HomesFragment extends Fragment {
 		fragments.add(new JobFragment());
 		fragments.add(new JobFragment());
 		fragments.add(new DeviceFragment());
-		adapter=new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+		adapter=new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
 		
 		easyVP.setAdapter(adapter);
 		
