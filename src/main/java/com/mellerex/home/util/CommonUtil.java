@@ -452,13 +452,15 @@ public class CommonUtil {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = activity.getContentResolver().query(contentUri, proj, null, null, null);
             // Returns the DATA column of the first row, or null when the query finds no rows.
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 return cursor.getString(column_index);
             }
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -467,14 +469,22 @@ public class CommonUtil {
      */
     public static void saveBitmapFile(Bitmap bitmap, File file) {
 
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             // Quality 100 keeps the most detail, but JPEG drops any alpha channel.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -501,9 +511,11 @@ public class CommonUtil {
     //复制sdcard下的文件
     public static int copySdcardFile(String fromFile, String toFile) {
 
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
         try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+            fosfrom = new FileInputStream(fromFile);
+            fosto = new FileOutputStream(toFile);
             byte bt[] = new byte[1024];
             int c;
             // Returns 0 when the copy completes and -1 on any exception.
@@ -516,6 +528,19 @@ public class CommonUtil {
 
         } catch (Exception ex) {
             return -1;
+        } finally {
+            if (fosfrom != null) {
+                try {
+                    fosfrom.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fosto != null) {
+                try {
+                    fosto.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -811,8 +836,10 @@ public class CommonUtil {
         List<Map<String, String>> mList = new ArrayList<Map<String, String>>();
         // Returns null when there are no contacts at all. Returns an empty list when no contact
         // has a number.
-        if (!mContactsCursor.moveToFirst())
+        if (!mContactsCursor.moveToFirst()) {
+            mContactsCursor.close();
             return null;
+        }
         do {
             // get the contact's information
             // 联系人id
@@ -839,6 +866,7 @@ public class CommonUtil {
                         }
 
                     }
+                    phonesCursor.close();
 
                 } else {
                     Cursor phonesCursor = contentResolver.query(People_url, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
@@ -854,9 +882,11 @@ public class CommonUtil {
                             }
                         } while (phonesCursor.moveToNext());
                     }
+                    phonesCursor.close();
                 }
             }
         } while (mContactsCursor.moveToNext());
+        mContactsCursor.close();
 
         return mList;
     }
