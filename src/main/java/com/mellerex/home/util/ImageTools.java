@@ -8,6 +8,7 @@ import com.mellerex.home.base.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片处理
@@ -23,13 +24,24 @@ public class ImageTools {
 			return new File(path);
 		}
 		File file = new File(MyApplication.getApplication().getCacheDir(), "small_" + System.currentTimeMillis() + ".jpg");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out = new FileOutputStream(file);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+				throw new IOException("compress returned false");
+			}
 			out.close();
+			out = null;
 			return file;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+			file.delete();
 			return new File(path);
 		}
 	}
