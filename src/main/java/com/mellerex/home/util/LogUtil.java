@@ -35,29 +35,29 @@ public class LogUtil {
     private static String storage_path = "/xai/xai.log";
     private static final String TAG = "lib_logger";
 
-    // These checks use a strict <, so isShowV is true only when print_switch is below 2.
+    // These checks use <=, so isShowV is true when print_switch is at most 2.
     public static boolean isShowV() {
-        return print_switch < VERBOSE;
+        return print_switch <= VERBOSE;
     }
 
     public static boolean isShowD() {
-        return print_switch < DEBUG;
+        return print_switch <= DEBUG;
     }
 
     public static boolean isShowI() {
-        return print_switch < INFO;
+        return print_switch <= INFO;
     }
 
     public static boolean isShowW() {
-        return print_switch < WARN;
+        return print_switch <= WARN;
     }
 
     public static boolean isShowE() {
-        return print_switch < ERROR;
+        return print_switch <= ERROR;
     }
 
     public static boolean isShowT() {
-        return print_switch < TRACE;
+        return print_switch <= TRACE;
     }
 
     public static int v(String msg) {
@@ -69,7 +69,7 @@ public class LogUtil {
     }
 
     public static int d(String msg) {
-        return v(TAG, msg);
+        return d(TAG, msg);
     }
 
     public static int d(String tag, String msg) {
@@ -77,7 +77,7 @@ public class LogUtil {
     }
 
     public static int i(String msg) {
-        return v(TAG, msg);
+        return i(TAG, msg);
     }
 
     public static int i(String tag, String msg) {
@@ -85,7 +85,7 @@ public class LogUtil {
     }
 
     public static int w(String msg) {
-        return v(TAG, msg);
+        return w(TAG, msg);
     }
 
     public static int w(String tag, String msg) {
@@ -93,7 +93,7 @@ public class LogUtil {
     }
 
     public static int e(String msg) {
-        return v(TAG, msg);
+        return e(TAG, msg);
     }
 
     public static int e(String tag, String msg) {
@@ -101,7 +101,7 @@ public class LogUtil {
     }
 
     public static int t(String msg) {
-        return v(TAG, msg);
+        return t(TAG, msg);
     }
 
     public static int t(String tag, String msg) {
@@ -198,14 +198,15 @@ public class LogUtil {
 
     private static int println(int priority, String tag, String msg) {
         int rtn = 0;
-        // The file write also runs when msg is null, but only while external storage is mounted.
+        // The file write also runs when msg is null, but only while external storage is mounted
+        // and the priority is at least storage_switch.
         // The result sums the logcat return value and the bytes written to the file.
         if (priority >= print_switch) {
             if (msg != null) {
                 rtn += Log.println(priority, tag, msg);
             }
             String state = Environment.getExternalStorageState();
-            if (state.equals(Environment.MEDIA_MOUNTED)) {
+            if (priority >= storage_switch && state.equals(Environment.MEDIA_MOUNTED)) {
                 rtn += printMsgToFile(priority, tag, msg);
             }
         }
