@@ -229,8 +229,6 @@ public class CompanyCreateNextActivity extends BaseActivity {
                 @Override
                 public void onScanCompleted(String[] paths) {
                     Logger.i(String.format("拍照成功,图片存储路径:%s", paths[0]));
-                    Logger.d("演示拍照后进行图片裁剪，根据实际开发需求可去掉上面的判断");
-                    RxGalleryFinalApi.cropScannerForResult(CompanyCreateNextActivity.this, RxGalleryFinalApi.getModelPath(), paths[0]);
                 }
             });
 
