@@ -86,6 +86,7 @@ public class DemandSearchListActivity extends BaseActivity {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et_key.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_key, 0);
+                timer.cancel();
             }
         }, 300);
     }
