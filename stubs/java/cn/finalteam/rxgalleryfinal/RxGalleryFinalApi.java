@@ -1,6 +1,6 @@
 // Stand-in for cn.finalteam.rxgalleryfinal.RxGalleryFinalApi: camera capture into a new file of the pictures dir
-// (written through ui.ImageFileProvider; the result reaches onActivityResult with request code 19001), media scan,
-// crop (a copy into getModelPath()) and the single-image pick through the stand-in gallery.
+// (written through ui.ImageFileProvider; the result reaches onActivityResult with request code 19001), media scan
+// and the single-image pick through the stand-in gallery.
 package cn.finalteam.rxgalleryfinal;
 
 import android.app.Activity;
@@ -11,8 +11,6 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -21,7 +19,6 @@ import cn.finalteam.rxgalleryfinal.rxbus.RxBusResultDisposable;
 import cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
 import cn.finalteam.rxgalleryfinal.ui.GalleryActivity;
 import cn.finalteam.rxgalleryfinal.ui.ImageFileProvider;
-import cn.finalteam.rxgalleryfinal.utils.Logger;
 import cn.finalteam.rxgalleryfinal.utils.MediaScanner;
 
 public class RxGalleryFinalApi {
@@ -51,28 +48,6 @@ public class RxGalleryFinalApi {
 	/** 把刚拍的照片加入媒体库，完成后回调 */
 	public static void openZKCameraForResult(Activity activity, MediaScanner.ScanCallback callback) {
 		if (fileImagePath != null) MediaScanner.scanFile(activity, new String[]{fileImagePath.getPath()}, callback);
-	}
-
-	/** 裁剪输出目录 */
-	public static String getModelPath() {
-		return new File(picturesDir(), "crop").getPath();
-	}
-
-	/** 无裁剪界面：整张图片复制到 outDir 作为裁剪结果 */
-	public static void cropScannerForResult(Activity activity, final String outDir, final String path) {
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					File dir = new File(outDir);
-					dir.mkdirs();
-					File out = new File(dir, "crop_" + new File(path).getName());
-					Files.copy(new File(path).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
-					Logger.i("裁剪输出:" + out.getPath());
-				} catch (Exception e) {
-					Logger.e("裁剪失败:" + e);
-				}
-			}
-		}).start();
 	}
 
 	public static void openRadioSelectImage(Activity activity, RxBusResultDisposable<ImageRadioResultEvent> subscriber, boolean crop) {
