@@ -397,5 +397,11 @@ public class DemandInfoActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
 }

@@ -275,4 +275,11 @@ public class ImCircleInfoActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
 }

@@ -75,5 +75,9 @@ public class DeviceQZFragment extends ScrollAbleFragment implements ScrollableHe
         mvcHelper.refresh();
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mvcHelper.destory();
+    }
 }

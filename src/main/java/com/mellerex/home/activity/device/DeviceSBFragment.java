@@ -89,4 +89,10 @@ public class DeviceSBFragment extends ScrollAbleFragment implements ScrollableHe
         // or the list takes the scroll.
         return recyclerView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mvcHelper.destory();
+    }
 }

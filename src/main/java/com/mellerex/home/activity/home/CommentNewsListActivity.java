@@ -92,4 +92,12 @@ public class CommentNewsListActivity extends BaseActivity {
     public void showComment() {
         ll_comment.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
 }

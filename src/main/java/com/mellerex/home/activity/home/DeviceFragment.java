@@ -76,4 +76,10 @@ public class DeviceFragment extends ScrollAbleFragment implements ScrollableHelp
     public View getScrollableView() {
         return recyclerView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mvcHelper.destory();
+    }
 }

@@ -50,4 +50,10 @@ public class JobFragment extends ScrollAbleFragment implements ScrollableHelper.
     public View getScrollableView() {
         return recyclerView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mvcHelper.destory();
+    }
 }

@@ -344,4 +344,12 @@ public class NewsInfoActivity extends BaseActivity {
             zan(id);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
 }

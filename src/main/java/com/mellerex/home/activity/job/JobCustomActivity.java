@@ -294,4 +294,12 @@ public class JobCustomActivity extends BaseActivity {
 			return mList == null;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mvcHelper != null) {
+			mvcHelper.destory();
+		}
+	}
 }

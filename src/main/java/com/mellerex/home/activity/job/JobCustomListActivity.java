@@ -67,4 +67,12 @@ public class JobCustomListActivity extends BaseActivity {
 	protected void initListener() {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mvcHelper != null) {
+			mvcHelper.destory();
+		}
+	}
 }

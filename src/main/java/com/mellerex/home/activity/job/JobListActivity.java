@@ -460,4 +460,12 @@ public class JobListActivity extends BaseActivity {
         }
     }
     // ---搜索筛选end------------------------------------------------------------------------------
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
 }

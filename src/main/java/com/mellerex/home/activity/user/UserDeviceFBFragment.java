@@ -59,6 +59,9 @@ public class UserDeviceFBFragment extends LazyFragment implements RefreshEvent{
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
     }
 
     @Override

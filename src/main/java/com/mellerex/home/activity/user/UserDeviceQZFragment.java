@@ -62,6 +62,9 @@ public class UserDeviceQZFragment extends LazyFragment implements RefreshEvent{
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
     }
 
     @Override

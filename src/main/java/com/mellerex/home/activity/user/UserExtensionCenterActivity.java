@@ -147,4 +147,11 @@ public class UserExtensionCenterActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mvcHelper != null) {
+			mvcHelper.destory();
+		}
+	}
 }

@@ -34,6 +34,9 @@ public class UserFirendAllFragment extends LazyFragment implements RefreshEvent 
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
     }
 
     @Override

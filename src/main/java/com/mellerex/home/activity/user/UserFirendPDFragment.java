@@ -35,6 +35,9 @@ public class UserFirendPDFragment extends LazyFragment implements RefreshEvent {
     @Override
     public void onDestroyViewLazy() {
         super.onDestroyViewLazy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
     }
 
     @Override

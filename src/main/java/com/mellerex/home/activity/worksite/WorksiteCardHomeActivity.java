@@ -417,6 +417,9 @@ public class WorksiteCardHomeActivity extends BaseActivity implements CalendarVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
         // Stops the self-rescheduling clock so it does not keep firing after the activity is gone.
         handler.removeMessages(1000);
     }

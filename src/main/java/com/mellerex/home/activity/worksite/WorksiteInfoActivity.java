@@ -118,4 +118,12 @@ public class WorksiteInfoActivity extends BaseActivity {
             return result == null;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvcHelper != null) {
+            mvcHelper.destory();
+        }
+    }
 }
