@@ -200,10 +200,10 @@ public class CollageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         map.put("jobId",job.getId());
         map.put("info","");
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
-        ((PostRequest) OkHttpUtil.post("http://api.jobsite.example/front/jobgroup/apply")
+        OkHttpUtil.post("http://api.jobsite.example/front/jobgroup/apply")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {

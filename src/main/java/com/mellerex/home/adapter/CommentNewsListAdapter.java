@@ -159,9 +159,9 @@ public class CommentNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
 
-        ((GetRequest) OkHttpUtil.get(String.format("http://api.jobsite.example/front/news/comments/%s/likes", data.getId()))
+        OkHttpUtil.get(String.format("http://api.jobsite.example/front/news/comments/%s/likes", data.getId()))
                 .tag(this)
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {

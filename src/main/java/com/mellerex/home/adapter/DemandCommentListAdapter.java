@@ -131,7 +131,7 @@ public void dianzan(final CommentDemand data) {
         return;
     }
     // The request is tagged with this adapter so it can be cancelled by tag.
-    GetRequest request = (GetRequest) OkHttpUtil.get(String.format("http://api.home-service.example/front/circle/%s/likes", data.getId())).tag(this)
+    GetRequest request = OkHttpUtil.get(String.format("http://api.home-service.example/front/circle/%s/likes", data.getId())).tag(this)
             .cacheMode(CacheMode.DEFAULT);
     request.execute(new StringCallback() {
         @Override

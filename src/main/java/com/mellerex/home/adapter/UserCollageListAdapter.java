@@ -213,9 +213,9 @@ public class UserCollageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         params.put("info", "");
         JSONObject obj = CommonUtil.getJSONObject(params);
 
-        ((PostRequest) OkHttpUtil.post("http://api.app.example/front/jobgroup/apply").tag(this)
+        OkHttpUtil.post("http://api.app.example/front/jobgroup/apply").tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .upJson(obj))
+                .upJson(obj)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

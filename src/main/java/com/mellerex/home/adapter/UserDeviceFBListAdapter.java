@@ -180,9 +180,9 @@ public class UserDeviceFBListAdapter extends RecyclerView.Adapter<RecyclerView.V
         params.put("type", 5);
         JSONObject obj = CommonUtil.getJSONObject(params);
 
-        ((PostRequest) OkHttpUtil.post("http://api.app.example/front/member/collectCancel").tag(this)
+        OkHttpUtil.post("http://api.app.example/front/member/collectCancel").tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .upJson(obj))
+                .upJson(obj)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -160,7 +160,7 @@ public class UserDeviceQZListAdapter extends RecyclerView.Adapter<RecyclerView.V
         map.put("type",5);
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
         // The request is tagged with this adapter so it can be found by tag later.
-        PostRequest request = (PostRequest) OkHttpUtil.post("http://api.app.example/front/member/collectCancel").tag(this)
+        PostRequest request = OkHttpUtil.post("http://api.app.example/front/member/collectCancel").tag(this)
                 .cacheMode(CacheMode.DEFAULT);
         ((PostRequest)request.upJson(jsonObject)).execute(new StringCallback() {
             @Override

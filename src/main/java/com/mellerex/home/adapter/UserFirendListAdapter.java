@@ -166,7 +166,7 @@ public class UserFirendListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mContext.startActivity(new Intent(mContext, LoginActivity.class));
             return;
         }
-        GetRequest request = (GetRequest) OkHttpUtil.get(String.format("http://api.app.example/front/circle/%s/likes", data.getId())).tag(this)
+        GetRequest request = OkHttpUtil.get(String.format("http://api.app.example/front/circle/%s/likes", data.getId())).tag(this)
                 .cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override
@@ -199,7 +199,7 @@ public class UserFirendListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mContext.startActivity(new Intent(mContext, LoginActivity.class));
             return;
         }
-        GetRequest request = (GetRequest) OkHttpUtil.get(String.format("http://api.app.example/front/circle/%s/del", data.getId())).tag(this)
+        GetRequest request = OkHttpUtil.get(String.format("http://api.app.example/front/circle/%s/del", data.getId())).tag(this)
                 .cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override

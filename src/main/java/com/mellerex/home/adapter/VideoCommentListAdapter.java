@@ -171,7 +171,7 @@ public class VideoCommentListAdapter extends BaseAdapter {
             mContext.startActivity(intent);
             return;
         }
-        GetRequest request = (GetRequest) OkHttpUtil.get(String.format("http://api.app.example/front/news/comments/%s/likes", commentDemand.getId()));
+        GetRequest request = OkHttpUtil.get(String.format("http://api.app.example/front/news/comments/%s/likes", commentDemand.getId()));
         // The request is tagged with this adapter, so requests can be cancelled together by that
         // tag.
         request.tag(this).cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {

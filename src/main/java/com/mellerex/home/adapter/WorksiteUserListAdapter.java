@@ -207,7 +207,7 @@ public class WorksiteUserListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
 
-        PostRequest request = (PostRequest) OkHttpUtil.post("https://api.app.example/front/worksite/member/remove")
+        PostRequest request = OkHttpUtil.post("https://api.app.example/front/worksite/member/remove")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject)

@@ -138,7 +138,7 @@ public class WorksiteUserSearchListAdapter extends RecyclerView.Adapter<Recycler
 
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
 
-        PostRequest request = (PostRequest) OkHttpUtil.post("https://api.app.example/front/worksite/join")
+        PostRequest request = OkHttpUtil.post("https://api.app.example/front/worksite/join")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject)

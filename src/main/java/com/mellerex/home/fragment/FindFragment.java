@@ -215,7 +215,7 @@ public class FindFragment extends Fragment {
 
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
         // Tagging with this fragment lets requests be cancelled by tag.
-        PostRequest request = (PostRequest) OkHttpUtil.post("https://api.example/front/home/index")//
+        PostRequest request = OkHttpUtil.post("https://api.example/front/home/index")//
 
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

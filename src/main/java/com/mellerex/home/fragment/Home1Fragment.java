@@ -168,7 +168,7 @@ public class Home1Fragment extends Fragment {
             map.put("city", "成都");
         }
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
-        PostRequest request = (PostRequest) OkHttpUtil.post("https://api.example/front/home/index")//
+        PostRequest request = OkHttpUtil.post("https://api.example/front/home/index")//
 
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
@@ -208,7 +208,7 @@ public class Home1Fragment extends Fragment {
         if (CommonUtil.loadFileData(getActivity(),API.FILE_USER_INFO) == null) {
             return;
         }
-        PostRequest request = (PostRequest) OkHttpUtil.post("https://api.example/front/member/detail/info")//
+        PostRequest request = OkHttpUtil.post("https://api.example/front/member/detail/info")//
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT);
 

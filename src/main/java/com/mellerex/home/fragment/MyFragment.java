@@ -265,8 +265,8 @@ public class MyFragment extends Fragment{
     }
 
     public void initInfo(){
-        ((PostRequest) OkHttpUtil.post("http://api.service.example/front/member/info")
-                .tag(this).cacheMode(CacheMode.DEFAULT)).execute(new StringCallback() {
+        OkHttpUtil.post("http://api.service.example/front/member/info")
+                .tag(this).cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 BaseData data = JsonUtils.getData(s);
@@ -289,8 +289,8 @@ public class MyFragment extends Fragment{
     public void getXY () {
         final BaseActivity ba = (BaseActivity) getActivity();
         ba.mSVProgressHUD.showWithStatus("获取中..");
-        ((GetRequest) OkHttpUtil.get("http://api.service.example/front/member/business/agreement")
-                .tag(this).cacheMode(CacheMode.DEFAULT)).execute(new StringCallback() {
+        OkHttpUtil.get("http://api.service.example/front/member/business/agreement")
+                .tag(this).cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // The HUD is dismissed before the result is checked, so a failure toast never

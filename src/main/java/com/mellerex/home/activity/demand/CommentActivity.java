@@ -112,7 +112,7 @@ public class CommentActivity extends BaseActivity {
         params.put("typeObId", id);
         JSONObject upString = CommonUtil.getJSONObject(params);
         // The request is tagged with this activity so it can be matched to this screen later.
-        PostRequest request = (PostRequest) OkHttpUtil.post("http://api.example/front/circle/comments/save").tag(this)
+        PostRequest request = OkHttpUtil.post("http://api.example/front/circle/comments/save").tag(this)
                 .cacheMode(CacheMode.DEFAULT).upJson(upString);
         request.execute(new StringCallback() {
             @Override

@@ -138,8 +138,8 @@ public class SelectTypesListActivity extends BaseActivity {
         param.put("page", "1");
         JSONObject p = CommonUtil.getJSONObject(param);
         mSVProgressHUD.showWithStatus("加载中...");
-        ((PostRequest) OkHttpUtil.post("http://api.example/front/job/category/item/list").tag(this)
-                .cacheMode(CacheMode.DEFAULT).upJson(p)).execute(new StringCallback() {
+        OkHttpUtil.post("http://api.example/front/job/category/item/list").tag(this)
+                .cacheMode(CacheMode.DEFAULT).upJson(p).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 mSVProgressHUD.dismiss();

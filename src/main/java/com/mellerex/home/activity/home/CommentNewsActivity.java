@@ -113,10 +113,10 @@ public class CommentNewsActivity extends BaseActivity {
 
                 JSONObject jsonObject = CommonUtil.getJSONObject(param);
 
-                ((PostRequest) OkHttpUtil.post("http://api.service.example/front/news/comments/save")
+                OkHttpUtil.post("http://api.service.example/front/news/comments/save")
                         .tag(this)
                         .cacheMode(CacheMode.DEFAULT)
-                        .upJson(jsonObject))
+                        .upJson(jsonObject)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {

@@ -146,10 +146,10 @@ public class HomeSearchListActivity extends BaseActivity {
 
         JSONObject jsonObject = CommonUtil.getJSONObject(param);
 
-        ((PostRequest) OkHttpUtil.post("http://api.service.example/front/home/news")
+        OkHttpUtil.post("http://api.service.example/front/home/news")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -155,7 +155,7 @@ public class NewsInfoActivity extends BaseActivity {
         params.put("memberId",userInfo.getId()); params.put("type",3);
         String url=bean.isCollectBl()?"http://api.portal.example/front/member/collectCancel":"http://api.portal.example/front/member/collect";
         JSONObject jsonObject= CommonUtil.getJSONObject(params);
-        PostRequest request= (PostRequest) OkHttpUtil.post(url).tag(this).cacheMode(CacheMode.DEFAULT).upJson(jsonObject);
+        PostRequest request= OkHttpUtil.post(url).tag(this).cacheMode(CacheMode.DEFAULT).upJson(jsonObject);
         request.execute(new StringCallback() {
             @Override public void onSuccess(String response, Call call, Response response1) {
                 BaseData data = JsonUtils.getData(response);
@@ -273,7 +273,7 @@ public class NewsInfoActivity extends BaseActivity {
             startActivity(new Intent(ctx, LoginActivity.class));
             return;
         }
-        GetRequest request= (GetRequest) OkHttpUtil.get(String.format("http://api.portal.example/front/news/%s/likes",id)).tag(this).cacheMode(CacheMode.DEFAULT);
+        GetRequest request= OkHttpUtil.get(String.format("http://api.portal.example/front/news/%s/likes",id)).tag(this).cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override public void onSuccess(String response, Call call, Response response1) {
                 BaseData data = JsonUtils.getData(response);
@@ -297,7 +297,7 @@ public class NewsInfoActivity extends BaseActivity {
             startActivity(new Intent(ctx, LoginActivity.class));
             return;
         }
-        GetRequest request= (GetRequest) OkHttpUtil.get(String.format("http://api.portal.example/front/news/comments/%s/likes",id)).tag(this).cacheMode(CacheMode.DEFAULT);
+        GetRequest request= OkHttpUtil.get(String.format("http://api.portal.example/front/news/comments/%s/likes",id)).tag(this).cacheMode(CacheMode.DEFAULT);
         request.execute(new StringCallback() {
             @Override public void onSuccess(String response, Call call, Response response1) {
                 BaseData data = JsonUtils.getData(response);

@@ -270,7 +270,7 @@ public class SafeguardWebActivity extends BaseActivity {
 
     public void initUploadImg(File myFile) {
         UserInfo userInfo = MyApplication.getApplication().getUserInfo();
-        PostRequest postRequest = (PostRequest) OkGo.post("http://api.service.example/oss/upload/local").tag(this)
+        PostRequest postRequest = OkGo.post("http://api.service.example/oss/upload/local").tag(this)
                 .isMultipart(true)
                 .headers("access-token", userInfo.getAccessToken());
         postRequest.params("file", myFile);

@@ -127,7 +127,7 @@ public class SearchListActivity extends BaseActivity {
             map.put("lng", location.getLongitude());
         }
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
-        PostRequest mPostRequest = (PostRequest) OkHttpUtil.post("http://api.service.example/front/home/seach").tag(this)
+        PostRequest mPostRequest = OkHttpUtil.post("http://api.service.example/front/home/seach").tag(this)
                 .cacheMode(CacheMode.DEFAULT).upJson(jsonObject);
         mPostRequest.execute(new StringCallback() {
             @Override

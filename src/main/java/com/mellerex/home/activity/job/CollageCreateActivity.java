@@ -292,7 +292,7 @@ public class CollageCreateActivity extends BaseActivity {
         map.put("worksiteName", "");
 
         JSONObject params = CommonUtil.getJSONObject(map);
-        PostRequest request = (PostRequest) OkHttpUtil.post("https://api.jobapp.example/front/jobgroup/saveorup")
+        PostRequest request = OkHttpUtil.post("https://api.jobapp.example/front/jobgroup/saveorup")
                 .tag(this).cacheMode(CacheMode.DEFAULT).upJson(params);
         request.execute(new StringCallback() {
             @Override

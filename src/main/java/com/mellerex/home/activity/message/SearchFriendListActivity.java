@@ -128,7 +128,7 @@ public class SearchFriendListActivity extends BaseActivity {
         params.put("page", "1");
         JSONObject jsonObject = CommonUtil.getJSONObject(params);
         // Tagged with this activity so its requests can be found by tag.
-        PostRequest post = (PostRequest) OkHttpUtil.post("http://api.example/front/im/books/friends/seach").tag(this)
+        PostRequest post = OkHttpUtil.post("http://api.example/front/im/books/friends/seach").tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject);
         post.execute(new StringCallback() {

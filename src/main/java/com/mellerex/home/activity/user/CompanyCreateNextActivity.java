@@ -391,8 +391,8 @@ public class CompanyCreateNextActivity extends BaseActivity {
             mapData.put("memberId", "");
         }
         JSONObject jsonObject = CommonUtil.getJSONObject(mapData);
-        ((PostRequest) OkHttpUtil.post("http://api.company.example/front/business/save").tag(this)
-                .upJson(jsonObject).cacheMode(CacheMode.DEFAULT)).execute(new StringCallback() {
+        OkHttpUtil.post("http://api.company.example/front/business/save").tag(this)
+                .upJson(jsonObject).cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 BaseData baseData = JsonUtils.getData(s);
@@ -491,9 +491,9 @@ public class CompanyCreateNextActivity extends BaseActivity {
     }
 
     public void initUploadImg(File file) {
-        ((PostRequest) OkGo.post("http://api.company.example/oss/upload/local").tag(this)
+        OkGo.post("http://api.company.example/oss/upload/local").tag(this)
                 .isMultipart(true)
-                .params("file", file))
+                .params("file", file)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(final String s, Call call, Response response) {

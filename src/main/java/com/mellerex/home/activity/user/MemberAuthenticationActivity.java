@@ -496,7 +496,7 @@ public class MemberAuthenticationActivity extends BaseActivity {
 
         JSONObject jsonObject = CommonUtil.getJSONObject(mapData);
         String url = "http://api.service.example/front/member/auth";
-        PostRequest headers = (PostRequest) OkHttpUtil.post(url).tag(this).upJson(jsonObject).cacheMode(CacheMode.DEFAULT);
+        PostRequest headers = OkHttpUtil.post(url).tag(this).upJson(jsonObject).cacheMode(CacheMode.DEFAULT);
         headers.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

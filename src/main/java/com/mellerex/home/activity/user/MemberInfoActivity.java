@@ -286,7 +286,7 @@ public class MemberInfoActivity extends BaseActivity {
     //头像修改
     public void initUploadImg(File newFile) {
         UserInfo userInfo = MyApplication.getApplication().getUserInfo();
-        PostRequest post = (PostRequest) OkGo.post("https://api.app.example/oss/upload/local")
+        PostRequest post = OkGo.post("https://api.app.example/oss/upload/local")
                 .tag(this)
                 .isMultipart(true)
                 .headers("access-token", userInfo.getAccessToken())
@@ -332,7 +332,7 @@ public class MemberInfoActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("head", head); //头像
         JSONObject jsonObject = CommonUtil.getJSONObject(params);
-        PostRequest post = (PostRequest) OkHttpUtil.post("https://api.app.example/front/member/updateInfo")
+        PostRequest post = OkHttpUtil.post("https://api.app.example/front/member/updateInfo")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject);

@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
 
         tv_code.setClickable(false);
         mSVProgressHUD.showWithStatus("获取中...");
-        GetRequest request= (GetRequest) OkGo.get("http://api.app.example/front/member/securitycode/"+phone).tag(this);
+        GetRequest request= OkGo.get("http://api.app.example/front/member/securitycode/"+phone).tag(this);
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("phone",phone);
         JSONObject jsonObject=CommonUtil.getJSONObject(params);
         mSVProgressHUD.showWithStatus("加载中...");
-        PostRequest request= (PostRequest) OkGo.post("http://api.app.example/front/member/code/valid")
+        PostRequest request= OkGo.post("http://api.app.example/front/member/code/valid")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject);

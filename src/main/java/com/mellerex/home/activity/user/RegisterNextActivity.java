@@ -102,7 +102,7 @@ public class RegisterNextActivity extends BaseActivity {
         }
         JSONObject jsonObject=CommonUtil.getJSONObject(params);
         mSVProgressHUD.showWithStatus("加载中...");
-        PostRequest request= (PostRequest) OkGo.post("http://api.app.example/front/member/register")
+        PostRequest request= OkGo.post("http://api.app.example/front/member/register")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject);

@@ -82,7 +82,7 @@ public class SelectUserTypeListActivity extends BaseActivity {
 
         JSONObject jsonObject=CommonUtil.getJSONObject(params);
         mSVProgressHUD.showWithStatus("加载中...");
-        PostRequest request= (PostRequest) OkHttpUtil.post("http://api.app.example/front/member/updateInfo")
+        PostRequest request= OkHttpUtil.post("http://api.app.example/front/member/updateInfo")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject);

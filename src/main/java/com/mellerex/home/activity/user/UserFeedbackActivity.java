@@ -79,9 +79,9 @@ public class UserFeedbackActivity extends BaseActivity {
         // The request is tagged with this activity so OkGo can cancel it by tag. The HUD is
         // dismissed in both onSuccess and onError, so each path must keep its dismiss call.
         mSVProgressHUD.showWithStatus("加载中...");
-        ((PostRequest) OkHttpUtil.post("http://api.app.example/front/member/feedback/save")
+        OkHttpUtil.post("http://api.app.example/front/member/feedback/save")
                 .tag(this)
-                .cacheMode(CacheMode.DEFAULT))
+                .cacheMode(CacheMode.DEFAULT)
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override

@@ -383,7 +383,7 @@ public class WorksiteCardHomeActivity extends BaseActivity implements CalendarVi
             params.put("id", id);
         }
         JSONObject jsonObject = CommonUtil.getJSONObject(params);
-        ((PostRequest) OkHttpUtil.post("https://api.worksite.example/front/worksite/clock/calendar").tag(this).upJson(jsonObject).cacheMode(CacheMode.DEFAULT)).execute(new StringCallback() {
+        OkHttpUtil.post("https://api.worksite.example/front/worksite/clock/calendar").tag(this).upJson(jsonObject).cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 BaseData data = JsonUtils.getData(s);

@@ -168,7 +168,7 @@ public class WorksiteCreateActivity extends BaseActivity {
         map.put("openWorkTime", open_time);
         map.put("remark", et_remark.getText().toString());
         JSONObject obj = CommonUtil.getJSONObject(map);
-        PostRequest postRequest = (PostRequest) OkHttpUtil.post("http://api.example/front/worksite/saveorup")
+        PostRequest postRequest = OkHttpUtil.post("http://api.example/front/worksite/saveorup")
                 .tag(this)//
                 .upJson(obj)//
                 .cacheMode(CacheMode.DEFAULT);

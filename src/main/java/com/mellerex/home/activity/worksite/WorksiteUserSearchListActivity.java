@@ -117,10 +117,10 @@ public class WorksiteUserSearchListActivity extends BaseActivity{
         map.put("keyword", key);
         map.put("id",id);
         JSONObject jsonObject = CommonUtil.getJSONObject(map);
-        ((PostRequest) OkHttpUtil.post("http://api.jobsite.example/front/worksite/member/search")
+        OkHttpUtil.post("http://api.jobsite.example/front/worksite/member/search")
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .upJson(jsonObject))
+                .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String json, Call call, Response response) {
