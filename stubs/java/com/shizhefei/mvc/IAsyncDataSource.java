@@ -6,8 +6,6 @@ public interface IAsyncDataSource<DATA> {
 
 	RequestHandle loadMore(ResponseSender<DATA> sender) throws Exception;
 
-	/** 是否还有下一页；默认没有 */
-	default boolean hasMore() {
-		return false;
-	}
+	/** 是否还有下一页 */
+	boolean hasMore();
 }

@@ -79,6 +79,11 @@ public class UserCollageListDataSource implements IAsyncDataSource<List<CollageJ
         return loadBooks(sender,mPage+1);
     }
 
+    @Override
+    public boolean hasMore() {
+        return mPage < mMaxPage;
+    }
+
     private RequestHandle loadBooks(final ResponseSender<List<CollageJob>> sender, final int page) throws Exception {
         Log.i("---load---","page:"+page+"  mMaxPage:"+mMaxPage);
         OkHttpClient httpClient = new OkHttpClient();

@@ -140,6 +140,10 @@ public class RequestRulesTest {
 			public RequestHandle loadMore(ResponseSender<List<News>> sender) {
 				return null;
 			}
+
+			public boolean hasMore() {
+				return false;
+			}
 		}, shown);
 		failing.refresh();
 		AppDriver.settle(200);
