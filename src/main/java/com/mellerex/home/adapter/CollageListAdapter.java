@@ -23,7 +23,6 @@ import com.mellerex.home.util.ImageLoadUtil;
 import com.mellerex.home.util.JsonUtils;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.shizhefei.mvc.IDataAdapter;
 import com.shizhefei.mvc.MVCHelper;
 

@@ -38,8 +38,6 @@ import com.mellerex.home.util.JsonUtils;
 import com.mellerex.home.util.ViewUtil;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -22,7 +22,6 @@ import com.mellerex.home.util.JsonUtils;
 import com.mellerex.home.util.ViewUtil;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
