@@ -49,6 +49,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		if (option != null) {
 			this.option = option;

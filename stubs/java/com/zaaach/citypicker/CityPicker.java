@@ -1,9 +1,8 @@
 // Stand-in for com.zaaach.citypicker.CityPicker (CityPicker 2.0.x): builds and shows a CityPickerDialogFragment.
-// getInstance() is one shared picker, so locateComplete(..) (callable from any thread) reaches the dialog on show.
+// getInstance() is one shared picker, so locateComplete(..) reaches the dialog on show; like the library, it updates the
+// dialog on the calling thread, so it must be called on the main thread.
 package com.zaaach.citypicker;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 
 import com.zaaach.citypicker.adapter.OnPickListener;
@@ -15,7 +14,6 @@ import java.util.List;
 
 public class CityPicker {
 	private static final CityPicker INSTANCE = new CityPicker();
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private FragmentManager fragmentManager;
 	private boolean enableAnimation;
 	private int animationStyle;
@@ -69,15 +67,10 @@ public class CityPicker {
 		listener = null;
 	}
 
-	public void locateComplete(final LocatedCity city, final int state) {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (dialog != null) {
-					dialog.locateComplete(city, state);
-				}
-			}
-		});
+	public void locateComplete(LocatedCity city, int state) {
+		if (dialog != null) {
+			dialog.locateComplete(city, state);
+		}
 	}
 
 	void dismissed(CityPickerDialogFragment f) {

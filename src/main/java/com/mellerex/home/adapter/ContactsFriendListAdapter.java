@@ -48,7 +48,7 @@ public abstract class ContactsFriendListAdapter<VH extends RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void remove(String item) {
+    public void remove(FriendBookData item) {
         items.remove(item);
         notifyDataSetChanged();
     }

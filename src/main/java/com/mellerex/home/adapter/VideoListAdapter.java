@@ -77,11 +77,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    private void initVideo(News news, View itemView) {
+    private void initVideo(final News news, View itemView) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContext.startActivity(new Intent(mContext, VideoPlayActivity.class));
+                Intent intent = new Intent(mContext, VideoPlayActivity.class);
+                intent.putExtra("id", news.getId());
+                intent.putExtra("title", news.getTitle());
+                intent.putExtra("url", news.getUrls());
+                mContext.startActivity(intent);
             }
         });
     }

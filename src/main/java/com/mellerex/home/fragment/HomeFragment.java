@@ -3,6 +3,8 @@ package com.mellerex.home.fragment;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -470,19 +472,25 @@ public class HomeFragment extends Fragment {
                     }
                 }
 
-                // 132: 定位成功, 321: 定位失败
-                if (!f) {
-                    BDLocation location = MyApplication.getApplication().getLocation();
-                    if (location != null) {
-                        LocatedCity locatedCity = new LocatedCity(location.getDistrict(), location.getProvince(), location.getCityCode());
-                        CityPicker.getInstance().locateComplete(locatedCity, 132);
+                // 132: 定位成功, 321: 定位失败；结果交给主线程的选择器
+                final boolean located = !f;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (located) {
+                            BDLocation location = MyApplication.getApplication().getLocation();
+                            if (location != null) {
+                                LocatedCity locatedCity = new LocatedCity(location.getDistrict(), location.getProvince(), location.getCityCode());
+                                CityPicker.getInstance().locateComplete(locatedCity, 132);
 
-                    } else {
-                        CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", "", ""), 321);
+                            } else {
+                                CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", "", ""), 321);
+                            }
+                        } else {
+                            CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", "", ""), 321);
+                        }
                     }
-                } else {
-                    CityPicker.getInstance().locateComplete(new LocatedCity("定位失败", "", ""), 321);
-                }
+                });
             }
         }.start();
     }

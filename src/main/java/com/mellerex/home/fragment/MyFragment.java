@@ -36,6 +36,7 @@ import com.mellerex.home.util.CommonUtil;
 import com.mellerex.home.util.ImageLoadUtil;
 import com.mellerex.home.util.JsonUtils;
 import com.mellerex.home.util.ViewUtil;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 
@@ -312,6 +313,12 @@ public class MyFragment extends Fragment{
                 ba.mSVProgressHUD.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     @Override

@@ -108,11 +108,12 @@ public class LogUtil {
         return println(LogUtil.TRACE, tag, msg);
     }
 
-    // The path is accepted only if it is, or can be created as, a directory. Otherwise the
-    // previous path is kept and false is returned.
+    // The path is accepted only if it is, or can be created as, a directory under external
+    // storage; the log is then written to xai.log in it. Otherwise the previous path is kept and
+    // false is returned.
     public static boolean setLogPath(String path) {
         boolean bln = checkLogPath(path);
-        if (bln) storage_path = path;
+        if (bln) storage_path = path + "/xai.log";
         return bln;
     }
 
@@ -132,7 +133,7 @@ public class LogUtil {
             if (path == null) {
                 result = false;
             } else {
-                File file = new File(path);
+                File file = new File(Environment.getExternalStorageDirectory(), path);
                 if (!file.exists()) {
                     file.mkdirs();
                 }

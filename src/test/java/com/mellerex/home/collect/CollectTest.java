@@ -98,7 +98,7 @@ public class CollectTest {
 		Activity s = AppDriver.follow(main);
 		assertEquals(SafeguardWebActivity.class, s.getClass());
 		String url = NewsDriver.lastUrl(s);
-		assertTrue(url, url.startsWith("http://www.service.example/views/safeguard/safeguard.html?token=" + token() + "&t="));
+		assertTrue(url, url.startsWith("https://www.service.example/views/safeguard/safeguard.html?token=" + token() + "&t="));
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("请描述您遇到的问题"));
 		}

@@ -90,7 +90,7 @@ public class DeviceTest {
 
 		Activity web = openRow(list, 0);
 		assertTrue(AppDriver.texts(web).contains("设备详情"));
-		assertTrue(JobDriver.url(web).startsWith("http://www.portal.example/views/findEquipment/equipmentDetail.html?flag=2&id=5103&"));
+		assertTrue(JobDriver.url(web).startsWith("https://www.portal.example/views/findEquipment/equipmentDetail.html?flag=2&id=5103&"));
 		String page = JobDriver.page(web);
 		assertTrue(page.contains("<h1>QTZ80塔吊</h1>"));
 		assertTrue(page.contains("西南塔吊工程机械"));

@@ -65,6 +65,12 @@ public class CollageTest {
 		EditText money = create.findViewById(R.id.et_money);
 		money.getText().insert(money.getSelectionStart(), "0"); // 键入0：不能以0开头
 		assertEquals("", money.getText().toString());
+		for (EditText field : new EditText[]{money, create.findViewById(R.id.et_number)}) {
+			field.setText("10");
+			field.setSelection(1);
+			field.getText().delete(0, 1); // 退格删去 10 的 1：余下的 0 也去掉
+			assertEquals("", field.getText().toString());
+		}
 		AppDriver.type(create, R.id.et_money, "9000");
 		save(create, "请选择工种类型");
 
@@ -148,7 +154,7 @@ public class CollageTest {
 		row(list, "钢筋班组拼团").performClick();
 		Activity web = AppDriver.follow(list);
 		assertTrue(AppDriver.texts(web).contains("拼团详情"));
-		assertTrue(JobDriver.url(web).startsWith("http://www.portal.example/views/group/groupDetail.html?flag=2&id=3101&token="));
+		assertTrue(JobDriver.url(web).startsWith("https://www.portal.example/views/group/groupDetail.html?flag=2&id=3101&token="));
 		String page = JobDriver.page(web);
 		assertTrue(page.contains("<h1>钢筋班组拼团</h1>"));
 		assertTrue(page.contains("新人" + phone.substring(7)));

@@ -66,7 +66,7 @@ public class JobTest {
 		((android.support.v7.widget.RecyclerView) list.findViewById(R.id.recyclerview_recyclerView)).getChildAt(0).performClick();
 		Activity web = AppDriver.follow(list);
 		assertTrue(AppDriver.texts(web).contains("招找工详情"));
-		assertTrue(JobDriver.url(web).startsWith("http://www.portal.example/views/findJob/jobSearchDetail.html?flag=2&id=3002&token=&"));
+		assertTrue(JobDriver.url(web).startsWith("https://www.portal.example/views/findJob/jobSearchDetail.html?flag=2&id=3002&token=&"));
 		String page = JobDriver.page(web);
 		assertTrue(page.contains("<h1>青羊区商场装修招水电工</h1>"));
 		assertTrue(page.contains("call(&#39;toMap&#39;"));

@@ -3,12 +3,16 @@ package com.mellerex.home.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.lzy.okgo.OkGo;
 import com.mellerex.home.AppDriver;
 import com.mellerex.home.R;
 import com.mellerex.home.activity.MainActivity;
@@ -20,6 +24,18 @@ import com.mellerex.home.activity.user.LoginActivity;
 import com.mellerex.home.activity.user.MemberAuthenticationActivity;
 import com.mellerex.home.activity.user.UserCodeActivity;
 import com.mellerex.home.base.MyApplication;
+import com.mellerex.home.fragment.MyFragment;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.BufferedSink;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +151,37 @@ public class CompanyTest {
 		assertEquals(1, page.getIntent().getIntExtra("page", 0));
 		assertEquals("1101", page.getIntent().getStringExtra("id"));
 		assertTrue(AppDriver.open(main, R.id.tv_xy) instanceof CompanyAgreementWebActivity);
+		// 协议请求未返回时 我的 页已去：请求随页取消，不再回调。一个写不完的请求占住唯一的连接，协议请求只能排队
+		Fragment my = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyFragment).findFirst().get();
+		CountDownLatch hold = new CountDownLatch(1);
+		OkGo.client.dispatcher().setMaxRequests(1);
+		try {
+			OkGo.client.newCall(new Request.Builder().url("http://api.app.example/x").post(new RequestBody() {
+				public MediaType contentType() {
+					return null;
+				}
+
+				public void writeTo(BufferedSink sink) {
+					try {
+						hold.await();
+					} catch (InterruptedException e) {
+					}
+				}
+			}).build()).enqueue(new Callback() {
+				public void onFailure(Call call, IOException e) {
+				}
+
+				public void onResponse(Call call, Response response) {
+				}
+			});
+			main.findViewById(R.id.tv_xy).performClick();
+			main.getSupportFragmentManager().beginTransaction().remove(my).commitNow();
+		} finally {
+			hold.countDown();
+			OkGo.client.dispatcher().setMaxRequests(64);
+		}
+		AppDriver.settle(500);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** The 首页 tab's 实名, 企业 and banner entries lead to the same screens; without a user, to the login where a user is needed. */

@@ -395,7 +395,7 @@ public class CreateDemandActivity extends BaseActivity {
 
             DemandImg img = mList.get(imgList.size());
             UserInfo userInfo = MyApplication.getApplication().getUserInfo();
-            OkGo.post("http://api.jobboard.example/oss/upload/local")
+            OkGo.post("https://api.jobboard.example/oss/upload/local")
                     .tag(this)
                     .isMultipart(true)  //强制使用multipart/form-data表单
                     .headers("access-token",userInfo.getAccessToken())

@@ -127,7 +127,7 @@ public class SelectLocationActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Uses the application-wide LocationService. It is stopped after the first fix and in
-        // onDestroy.
+        // onDestroy, where the listener is unregistered.
         locationService = MyApplication.getApplication().locationService;
         //注册监听
         locationService.registerListener(mListener);
@@ -188,6 +188,7 @@ public class SelectLocationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        locationService.unregisterListener(mListener);
         locationService.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();

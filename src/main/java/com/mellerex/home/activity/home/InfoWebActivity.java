@@ -63,19 +63,19 @@ public class InfoWebActivity extends BaseActivity {
         String url="";
         if(page==0){
             ViewUtil.setHead(this,"招找工详情");
-            url=String.format("http://www.portal.example/views/findJob/jobSearchDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
+            url=String.format("https://www.portal.example/views/findJob/jobSearchDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
         }else if(page==1){
             ViewUtil.setHead(this,"企业详情");
-            url=String.format("http://www.portal.example/views/findEquipment/enterpriseDetails.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
+            url=String.format("https://www.portal.example/views/findEquipment/enterpriseDetails.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
         }else if(page==2){
             ViewUtil.setHead(this,"设备详情");
-            url=String.format("http://www.portal.example/views/findEquipment/equipmentDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
+            url=String.format("https://www.portal.example/views/findEquipment/equipmentDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
         }else if(page==3){
             ViewUtil.setHead(this,"求租详情");
-            url=String.format("http://www.portal.example/views/findEquipment/rentDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
+            url=String.format("https://www.portal.example/views/findEquipment/rentDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
         }else if(page==4){
             ViewUtil.setHead(this,"拼团详情");
-            url=String.format("http://www.portal.example/views/group/groupDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
+            url=String.format("https://www.portal.example/views/group/groupDetail.html?flag=%s&id=%s&token=%s&lat=%s&lng=%s",isShare?"1":"2",id,token,lat,lng);
         }else if(page==5){
             ViewUtil.setHead(this,"企业入驻协议");
             url="http://www.portal.example/views/agreement/agreement-empty.html?";

@@ -85,7 +85,7 @@ public class SafeguardWebActivity extends BaseActivity {
     @Override
     protected void initData() {
         UserInfo user = CommonUtil.getUserInfo();
-        String url = String.format("http://www.service.example/views/safeguard/safeguard.html?token=%s", user != null ? user.getAccessToken() : "") + "&t=" + Math.random();
+        String url = String.format("https://www.service.example/views/safeguard/safeguard.html?token=%s", user != null ? user.getAccessToken() : "") + "&t=" + Math.random();
         mWebView.loadUrl(url);
         mSVProgressHUD.showWithStatus("加载中..");
     }
@@ -269,7 +269,7 @@ public class SafeguardWebActivity extends BaseActivity {
 
     public void initUploadImg(File myFile) {
         UserInfo userInfo = MyApplication.getApplication().getUserInfo();
-        PostRequest postRequest = OkGo.post("http://api.service.example/oss/upload/local").tag(this)
+        PostRequest postRequest = OkGo.post("https://api.service.example/oss/upload/local").tag(this)
                 .isMultipart(true)
                 .headers("access-token", userInfo.getAccessToken());
         postRequest.params("file", myFile);

@@ -110,14 +110,14 @@ public class CollageCreateActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // When the text starts with "0", the character before the cursor is removed.
-                // Typing "0" into an empty field gives "0" with the cursor at 1, so delete(0, 1)
-                // leaves "". setText runs this watcher again, but the text no longer starts with
-                // "0".
+                // When the text starts with "0", that leading "0" is removed, also when the cursor
+                // stands before it (deleting the "1" of "10"). Typing "0" into an empty field
+                // gives "0", so delete(0, 1) leaves "". setText runs this watcher again, until the
+                // text no longer starts with "0".
                 selectionStart = et_money.getSelectionStart();
                 selectionEnd = et_money.getSelectionEnd();
                 if (test(et_money.getText().toString())) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(0, 1);
                     et_money.setText(s);
                 }
             }
@@ -152,7 +152,7 @@ public class CollageCreateActivity extends BaseActivity {
                 selectionStart = et_number.getSelectionStart();
                 selectionEnd = et_number.getSelectionEnd();
                 if (test(et_number.getText().toString())) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    s.delete(0, 1);
                     et_number.setText(s);
                 }
             }
@@ -427,7 +427,7 @@ public class CollageCreateActivity extends BaseActivity {
         // --初始化定位
         locationService = MyApplication.getApplication().locationService;
         // The location service is the shared instance held by MyApplication, and this listener
-        // feeds mLocation for startLocation.
+        // feeds mLocation for startLocation until onDestroy unregisters it.
         locationService.registerListener(mListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
     }
@@ -477,15 +477,32 @@ public class CollageCreateActivity extends BaseActivity {
                 // clears it.
                 if (looping == false) {
                     final BDLocation location = mLocation;
-
-                    LocatedCity ct = new LocatedCity(location.getDistrict(), location.getProvince(), location.getCityCode());
-                    CityPicker.getInstance().locateComplete(ct, LocateState.SUCCESS);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LocatedCity ct = new LocatedCity(location.getDistrict(), location.getProvince(), location.getCityCode());
+                            CityPicker.getInstance().locateComplete(ct, LocateState.SUCCESS);
+                        }
+                    });
                 } else {
                     final LocatedCity fail = new LocatedCity("定位失败", "", "");
-                    CityPicker.getInstance().locateComplete(fail, LocateState.FAILURE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CityPicker.getInstance().locateComplete(fail, LocateState.FAILURE);
+                        }
+                    });
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationService != null) {
+            locationService.unregisterListener(mListener);
+        }
+        super.onDestroy();
     }
 
     String cityName;

@@ -330,7 +330,7 @@ public class CompanyCreateNextActivity extends BaseActivity {
 
         Request request = new Request.Builder()
                 .header("access-token", access_token)
-                .url("http://api.company.example/oss/upload/local")
+                .url("https://api.company.example/oss/upload/local")
                 .post(body)
                 .build();
 

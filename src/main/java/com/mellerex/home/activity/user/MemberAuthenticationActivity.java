@@ -413,7 +413,7 @@ public class MemberAuthenticationActivity extends BaseActivity {
                 .build();
 
         UserInfo userInfo = MyApplication.getApplication().getUserInfo();
-        Request request = new Request.Builder().header("access-token",userInfo.getAccessToken()).url("http://api.service.example/oss/upload/local").post(multipartBody).build();
+        Request request = new Request.Builder().header("access-token",userInfo.getAccessToken()).url("https://api.service.example/oss/upload/local").post(multipartBody).build();
         OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override

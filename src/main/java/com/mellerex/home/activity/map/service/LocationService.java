@@ -29,6 +29,12 @@ public class LocationService {
 		return true;
 	}
 
+	public void unregisterListener(BDAbstractLocationListener listener) {
+		if (listener != null) {
+			client.unRegisterLocationListener(listener);
+		}
+	}
+
 	public boolean setLocationOption(LocationClientOption option) {
 		if (option == null) {
 			return false;
